@@ -1,0 +1,23 @@
+package kr.talmelia.app.vo;
+
+import java.io.Serializable;
+
+/**
+ * Customer record; selectedrow holds the selection index in a list.
+ */
+public class bb_CustomerVO implements Serializable {
+	private static final long serialVersionUID = 1971395105378966074L;
+
+	public String ccodekey = ""; // 사업장아이디
+	public String cust_name = ""; // 사업장명
+	public String mobile = ""; // 전화번호
+	public String addr1 = ""; // 주소
+	public String addr2 = ""; // 상세주소
+	public String door_pw = ""; // 호수
+	public String isrt_date = ""; // 등록날짜
+	/**
+	 * -1 means nothing is selected.
+	 */
+	public int selectedrow = -1; // 선택한 row
+
+}
