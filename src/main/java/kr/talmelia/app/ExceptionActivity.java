@@ -122,7 +122,7 @@ public class ExceptionActivity extends ActivityBase {
     	if(mProcessing) return;
 
         // 초기화
-    	mParaList = new ArrayList<BasicNameValuePair>(16);
+    	mParaList = new ArrayList<>(16);
     	
     	// 로그인 정보
     	mParaList.add(new BasicNameValuePair("", mSM.getMcode()));

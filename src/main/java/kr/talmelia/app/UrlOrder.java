@@ -1,0 +1,6 @@
+package kr.talmelia.app;
+
+import kr.talmelia.lib.ActivityBase;
+
+public class UrlOrder extends ActivityBase {
+}
