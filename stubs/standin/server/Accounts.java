@@ -82,6 +82,7 @@ public class Accounts {
 		user.put("product", r.p("p10"));
 		String key = UUID.randomUUID().toString().replace("-", "");
 		store.sessions.put(key, user);
+		store.sessionUse.put(key, System.currentTimeMillis());
 		JSONObject vo = new JSONObject(user);
 		vo.remove("pw");
 		vo.putAll(failure(0, ""));

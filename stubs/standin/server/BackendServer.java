@@ -35,6 +35,7 @@ public class BackendServer {
 	static final int PE_VERSION = 509;
 	static final int PE_NO_API = 513;
 	static final int PE_NO_DATA = 1403;
+	static final int PE_SESSION_TIMEOUT = 10001;
 	static final int PE_NO_SESSIONKEY = 10003;
 
 	/** One request number's work. */
@@ -217,12 +218,22 @@ public class BackendServer {
 			return key;
 		}
 
-		/** The user the session key belongs to; an unknown key refuses the request. */
+		/** The user the session key belongs to; an unknown or expired key refuses the request. */
 		public JSONObject user() throws Refused {
-			JSONObject user = server.store.sessions.get(sessionKey());
+			Store store = server.store;
+			String key = sessionKey();
+			JSONObject user = store.sessions.get(key);
 			if (user == null) {
-				throw new Refused(PE_NO_SESSIONKEY, "세션키가 올바르지 않습니다. 다시 로그인하세요.");
+				throw new Refused(PE_NO_SESSIONKEY, "세션키가 올바르지 않습니다.");
 			}
+			long now = System.currentTimeMillis();
+			Long used = store.sessionUse.get(key);
+			if (used != null && now - used > Store.SESSION_MS) {
+				store.sessions.remove(key);
+				store.sessionUse.remove(key);
+				throw new Refused(PE_SESSION_TIMEOUT, "세션 유효기간이 만료되었습니다.");
+			}
+			store.sessionUse.put(key, now);
 			return user;
 		}
 	}

@@ -22,6 +22,9 @@ public class Store {
 	public final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	/** Users by session key. */
 	public final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
+	/** When each session key was last used (ms); a key unused for SESSION_MS has expired. */
+	public final Map<String, Long> sessionUse = new HashMap<String, Long>();
+	public static final long SESSION_MS = 12 * 60 * 60 * 1000L;
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	private final Map<String, Integer> sequences = new HashMap<String, Integer>();
 

@@ -9,12 +9,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +57,46 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Sends a request to the stand-in backend as the app does and returns its reply envelope. */
+	protected JSONObject post(int number, String... namesAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(URLEncoder.encode(namesAndValues[i], "UTF-8")).append('=')
+					.append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + number).openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return (JSONObject) new JSONParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The last object of a reply's searchResult array, as the app reads it. */
+	protected static JSONObject result(JSONObject reply) throws Exception {
+		JSONArray rows = (JSONArray) new JSONParser().parse((String) reply.get("searchResult"));
+		return (JSONObject) rows.get(rows.size() - 1);
+	}
+
+	/** Joins a shop as the join dialog does (certification, then join) and returns its password. */
+	protected String join(String email) throws Exception {
+		post(5023, "p1", "가게", "p2", email, "p3", "", "p4", "01012345678");
+		return (String) result(post(6022, "p1", "가게", "p2", email, "p3", "01012345678", "p4", "kr.talmelia.app", "p5", ""))
+				.get("data1");
+	}
+
+	/** Logs in through the Login screen and returns the Main screen it opens. */
+	protected Main login(String email, String password) throws Exception {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		type(login, R.id.login_id_edit, email);
+		type(login, R.id.login_password_edit, password);
+		click(login, R.id.login_sign_in_button);
+		until(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
+		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
 	/** Lets the app's worker threads and main looper run until the condition holds (10 s at most). */
