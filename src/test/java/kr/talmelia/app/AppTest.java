@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.json.simple.JSONArray;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.talmelia.lib.StorageManager;
 import standin.server.BackendServer;
@@ -43,15 +47,20 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// The app's storage manager keeps the first Context it is given for the whole process
-		Field manager = StorageManager.class.getDeclaredField("manager");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		// The app's storage manager and event bus live for the whole process: each test starts afresh
+		reset(StorageManager.class, "manager");
+		reset(EventBus.class, "defaultInstance");
 		server = BackendServer.start(0);
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(context.getString(R.string.SHARED_PREFERENCE), Context.MODE_PRIVATE).edit()
 				.putString("HTTP_SERVER_URL_LOGIN", server.baseUrl())
 				.putString("HTTP_SERVER_URL_APP", server.baseUrl()).commit();
+	}
+
+	private static void reset(Class<?> type, String field) throws Exception {
+		Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	@After
@@ -110,6 +119,22 @@ public abstract class AppTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** The alert the app shows last (not a progress dialog), or null. */
+	protected static AlertDialog alert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null || alert instanceof ProgressDialog || !alert.isShowing() ? null : alert;
+	}
+
+	protected static String alertMessage() {
+		return shadowOf(alert()).getMessage().toString();
+	}
+
+	/** Presses a button of the app's last alert (AlertDialog.BUTTON_POSITIVE, ...). */
+	protected static void press(int button) {
+		alert().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static <T extends View> T view(Activity activity, int id) {

@@ -170,6 +170,7 @@ public class DialogPassWord extends DialogBase implements View.OnClickListener {
 		bb_ResultVO ro = AppLibCom.ChangePassWord(mContext, pob);
 
 		if (ro.error_no == 0){
+			mSM.setPass(pob.passwd_new);
 			GlobalLib.Toast(mContext, "비밀번호가 안전하게 변경되었습니다.");
 			return true;
 		}
