@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import kr.talmelia.lib.MessageEvent;
+import kr.talmelia.lib.SocketBase;
 import kr.talmelia.lib.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +38,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         msg = data.get("ODSERVICE.NEW_ORDER");
         if(msg != null) {
             try {
-                String[] msgs = msg.split("");
+                String[] msgs = msg.split(SocketBase.DELIMETER);
                 if (msgs.length != 5) return;
 
                 final int gnum = Integer.valueOf(msgs[0]);
@@ -61,7 +62,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         msg = data.get("ODSERVICE.CHARGE_REFRESH");
         if(msg != null) {
             try {
-                String[] msgs = msg.split("");
+                String[] msgs = msg.split(SocketBase.DELIMETER);
                 if (msgs.length != 4) return;
 
                 final int gnum = Integer.valueOf(msgs[0]);

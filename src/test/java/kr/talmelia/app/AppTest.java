@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.talmelia.lib.StorageManager;
 import standin.server.BackendServer;
@@ -129,6 +132,17 @@ public abstract class AppTest {
 
 	protected static String alertMessage() {
 		return shadowOf(alert()).getMessage().toString();
+	}
+
+	/** The last dialog shown that holds a view with the id, or null. */
+	protected static Dialog dialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).findViewById(id) != null) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	/** Presses a button of the app's last alert (AlertDialog.BUTTON_POSITIVE, ...). */
