@@ -229,8 +229,6 @@ public class BackendServer {
 			long now = System.currentTimeMillis();
 			Long used = store.sessionUse.get(key);
 			if (used != null && now - used > Store.SESSION_MS) {
-				store.sessions.remove(key);
-				store.sessionUse.remove(key);
 				throw new Refused(PE_SESSION_TIMEOUT, "세션 유효기간이 만료되었습니다.");
 			}
 			store.sessionUse.put(key, now);
