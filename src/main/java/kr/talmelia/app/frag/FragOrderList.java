@@ -1272,7 +1272,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		linearLayout = (LinearLayout)View.inflate(mContext, R.layout.dialog_calendar, null);
 
 		LinearLayout dialog_calendar_close_linear = (LinearLayout) linearLayout.findViewById(R.id.dialog_calendar_close_linear);
-		dialog_calendar_close_linear.setOnClickListener((View.OnClickListener) mContext);
+		dialog_calendar_close_linear.setOnClickListener(this);
 
 		CalendarView calendarView = (CalendarView) linearLayout.findViewById(R.id.dialog_calendar_calendarview);
 		final TextView date_display = (TextView) linearLayout.findViewById(R.id.dialog_calendar_date_display);
