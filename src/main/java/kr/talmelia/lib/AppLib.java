@@ -702,8 +702,7 @@ public class AppLib {
 			list.clear();
 			
 			db = helper.getReadableDatabase();
-			// 사용중인 지점만 조회
-			Cursor cs = handler.selectBranch("Y");
+			Cursor cs = handler.selectBranch(active_status);
 			// moveToFirst is called only after the count check, so an empty result never enters
 			// the do-while.
 			if (cs.getCount() > 0) {
