@@ -1544,7 +1544,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			public void OnSaveCompleteEvent(bb_CustomerVO customerVO) {
 
 				// Every filtered row for the customer is updated, but only the first matching
-				// order triggers a redraw before returning.
+				// order triggers a redraw; the dialog is then closed.
 				for(int i= 0; i< arOrderList.size(); i++) {
 					if(customerVO.ccodekey.equals(arOrderList.get(i).ccodekey)) {
 						arOrderList.get(i).cust_name = customerVO.cust_name;
@@ -1568,7 +1568,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 								break;
 						}
 						NotifyDataSetChangedGrid();
-						return;
+						break;
 					}
 				}
 				DialogDismisser.dismiss(mDialogCustomer);

@@ -1,0 +1,99 @@
+package kr.talmelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.BackendServer;
+import standin.server.Orders;
+
+public class CustomerListTest extends AppTest {
+
+	@Test
+	public void searchAddAndEditCustomers() throws Exception {
+		Main main = login("shop@example.com", join("shop@example.com"));
+		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(R.id.main_drawer_nav_customer, 0);
+		CustomerList list = Robolectric.buildActivity(CustomerList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+		save(list, R.id.customerlist_customer_add_button, "김철수", "010-1234-5678", "서울시 강남구");
+		save(list, R.id.customerlist_add_item_image, "이영희", "01099998888", "부산시 해운대구");
+		RecyclerView rows = view(list, R.id.customerlist_listview);
+		type(list, R.id.customerlist_search_edit, "1234-5678");
+		click(list, R.id.customerlist_search_image);
+		until(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+		assertEquals("김철수", text(rows, 0, R.id.customerlist_context_cust_name_text));
+		assertEquals("010-1234-5678", text(rows, 0, R.id.customerlist_context_mobile_text));
+
+		rows.getChildAt(0).findViewById(R.id.customerlist_context_addr_text).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("서울시 강남구", ((TextView) dialog.findViewById(R.id.dialog_customer_addr1_edit)).getText().toString());
+		((TextView) dialog.findViewById(R.id.dialog_customer_cust_name_edit)).setText("김철수2");
+		dialog.findViewById(R.id.dialog_customer_ok_button).performClick();
+		until(() -> "김철수2".equals(text(rows, 0, R.id.customerlist_context_cust_name_text)));
+		assertFalse(dialog.isShowing());
+
+		type(list, R.id.customerlist_search_edit, "구");
+		click(list, R.id.customerlist_search_image);
+		until(() -> rows.getChildCount() == 2);
+		assertEquals("이영희", text(rows, 0, R.id.customerlist_context_cust_name_text));
+		assertEquals("김철수2", text(rows, 1, R.id.customerlist_context_cust_name_text));
+	}
+
+	@Test
+	public void theOrderListsCustomerNameOpensTheCustomer() throws Exception {
+		String password = join("shop@example.com");
+		String key = (String) result(post(6035, "p1", "shop@example.com", "p2", password)).get("sessionkey");
+		String ccodekey = (String) result(post(5030, "p0", "3", "p1", "", "p2", "김철수", "p3", "01012345678", "sessionkey", key))
+				.get("data1");
+		Orders.add(server.store, server.store.users.get("shop@example.com"),
+				BackendServer.row("ccodekey", ccodekey, "cust_name", "김철수", "mobile", "01012345678"));
+		Main main = login("shop@example.com", password);
+		until(() -> find(main.getWindow().getDecorView(), "김철수") != null);
+		find(main.getWindow().getDecorView(), "김철수").performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("010-1234-5678", ((TextView) dialog.findViewById(R.id.dialog_customer_mobile_edit)).getText().toString());
+		((TextView) dialog.findViewById(R.id.dialog_customer_cust_name_edit)).setText("김영수");
+		dialog.findViewById(R.id.dialog_customer_ok_button).performClick();
+		until(() -> find(main.getWindow().getDecorView(), "김영수") != null);
+		assertEquals("김영수", result(post(5030, "p0", "1", "p1", ccodekey, "sessionkey", key)).get("cust_name"));
+		assertFalse(dialog.isShowing());
+	}
+
+	private static View find(View view, String text) {
+		if (view.getId() == R.id.frag_orderlist_grid_context_name_text && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void save(CustomerList list, int button, String name, String mobile, String addr) {
+		click(list, button);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.dialog_customer_cust_name_edit)).setText(name);
+		((TextView) dialog.findViewById(R.id.dialog_customer_mobile_edit)).setText(mobile);
+		((TextView) dialog.findViewById(R.id.dialog_customer_addr1_edit)).setText(addr);
+		dialog.findViewById(R.id.dialog_customer_ok_button).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	private static String text(RecyclerView rows, int row, int id) {
+		return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
+	}
+}
