@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -16,7 +15,6 @@ import java.time.Duration;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountNoListTest extends AppTest {
@@ -24,7 +22,7 @@ public class AccountNoListTest extends AppTest {
 	@Test
 	public void listsTheBankAccounts() throws Exception {
 		String password = join("shop@example.com");
-		String key = (String) result(post(6035, "p1", "shop@example.com", "p2", password)).get("sessionkey");
+		String key = session("shop@example.com", password);
 		post(5053, "p0", "3", "p1", "", "p2", "국민은행", "p3", "123-45-678", "p4", "1234", "p5", "개인", "p6", "900101",
 				"p7", "", "p8", "kbid", "p9", "", "p10", "", "p11", "Y", "sessionkey", key);
 		AccountNoList list = open(login("shop@example.com", password));
@@ -71,8 +69,7 @@ public class AccountNoListTest extends AppTest {
 	}
 
 	private static AccountNoList open(Main main) {
-		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(R.id.main_drawer_nav_accountnolist, 0);
-		AccountNoList list = Robolectric.buildActivity(AccountNoList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		AccountNoList list = drawer(main, R.id.main_drawer_nav_accountnolist, AccountNoList.class);
 		// the list loads a second after the screen opens
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return list;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,6 +98,17 @@ public abstract class AppTest {
 		click(login, R.id.login_sign_in_button);
 		until(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
 		return Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	/** Logs in as the app does (6035) without the screens and returns the session key, to set up data. */
+	protected String session(String email, String password) throws Exception {
+		return (String) result(post(6035, "p1", email, "p2", password)).get("sessionkey");
+	}
+
+	/** Picks an item of Main's navigation drawer and builds the screen it starts. */
+	protected static <T extends Activity> T drawer(Main main, int item, Class<T> screen) {
+		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(item, 0);
+		return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	/** Lets the app's worker threads and main looper run until the condition holds (10 s at most). */

@@ -21,7 +21,7 @@ public class BranchListTest extends AppTest {
 	@Test
 	public void theBranchManagerListsAddsAndUpdatesEveryBranch() throws Exception {
 		String password = join("shop@example.com");
-		String key = (String) result(post(6035, "p1", "shop@example.com", "p2", password)).get("sessionkey");
+		String key = session("shop@example.com", password);
 		post(5012, "p0", "2", "p5", "Y", "p6", "본점", "sessionkey", key);
 		post(5012, "p0", "2", "p5", "N", "p6", "강남점", "sessionkey", key);
 		Main main = login("shop@example.com", password);

@@ -19,9 +19,9 @@ public class CatalogRulesTest extends AppTest {
 	private String key;
 
 	@Before
-	public void session() throws Exception {
+	public void logIn() throws Exception {
 		String password = join("shop@example.com");
-		key = (String) result(post(6035, "p1", "shop@example.com", "p2", password)).get("sessionkey");
+		key = session("shop@example.com", password);
 	}
 
 	@Test

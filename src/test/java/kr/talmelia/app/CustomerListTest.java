@@ -2,17 +2,14 @@ package kr.talmelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.BackendServer;
@@ -23,8 +20,7 @@ public class CustomerListTest extends AppTest {
 	@Test
 	public void searchAddAndEditCustomers() throws Exception {
 		Main main = login("shop@example.com", join("shop@example.com"));
-		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(R.id.main_drawer_nav_customer, 0);
-		CustomerList list = Robolectric.buildActivity(CustomerList.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		CustomerList list = drawer(main, R.id.main_drawer_nav_customer, CustomerList.class);
 
 		save(list, R.id.customerlist_customer_add_button, "김철수", "010-1234-5678", "서울시 강남구");
 		save(list, R.id.customerlist_add_item_image, "이영희", "01099998888", "부산시 해운대구");
@@ -53,7 +49,7 @@ public class CustomerListTest extends AppTest {
 	@Test
 	public void theOrderListsCustomerNameOpensTheCustomer() throws Exception {
 		String password = join("shop@example.com");
-		String key = (String) result(post(6035, "p1", "shop@example.com", "p2", password)).get("sessionkey");
+		String key = session("shop@example.com", password);
 		String ccodekey = (String) result(post(5030, "p0", "3", "p1", "", "p2", "김철수", "p3", "01012345678", "sessionkey", key))
 				.get("data1");
 		Orders.add(server.store, server.store.users.get("shop@example.com"),

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import java.util.Date;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,13 +170,12 @@ public class OrderItemTest extends AppTest {
 
 	private void start() throws Exception {
 		String password = join("shop@example.com");
-		key = (String) result(post(6035, "p1", "shop@example.com", "p2", password)).get("sessionkey");
+		key = session("shop@example.com", password);
 		main = login("shop@example.com", password);
 	}
 
 	private OrderItem open() throws Exception {
-		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(R.id.main_drawer_nav_orderitem, 0);
-		OrderItem item = Robolectric.buildActivity(OrderItem.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		OrderItem item = drawer(main, R.id.main_drawer_nav_orderitem, OrderItem.class);
 		until(() -> item.mOrderItemVO.oicode > 0);
 		return item;
 	}
