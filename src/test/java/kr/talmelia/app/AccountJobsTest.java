@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -39,11 +38,6 @@ public class AccountJobsTest extends AppTest {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static void drawer(Main main, int id) {
-		NavigationView nav = main.findViewById(R.id.main_nav_view);
-		main.onNavigationItemSelected(nav.getMenu().findItem(id));
 	}
 
 	@Test

@@ -10,14 +10,9 @@ import org.junit.Test;
 /** The stand-in backend's rules that logging in and the account jobs rest on. */
 public class AccountRulesTest extends AppTest {
 
-	private String session(String email) throws Exception {
-		String password = join(email);
-		return (String) result(post(6035, "p1", email, "p2", password, "p3", "kr.talmelia.app", "p4", "1.0.0")).get("sessionkey");
-	}
-
 	@Test
 	public void repliesEchoTheRequestAndCarryArraysAsText() throws Exception {
-		JSONObject reply = post(5044, "p1", "kr.talmelia.app", "sessionkey", session("shop@example.com"));
+		JSONObject reply = post(5044, "p1", "kr.talmelia.app", "sessionkey", session("shop@example.com", join("shop@example.com")));
 
 		assertEquals(5044L, reply.get("resultSubType"));
 		assertEquals("0", reply.get("resultCode"));
@@ -26,7 +21,7 @@ public class AccountRulesTest extends AppTest {
 
 	@Test
 	public void anUnknownSessionKeyIsRefused() throws Exception {
-		session("shop@example.com");
+		session("shop@example.com", join("shop@example.com"));
 		assertEquals("10003", post(5044, "p1", "kr.talmelia.app", "sessionkey", "unknown").get("resultCode"));
 	}
 

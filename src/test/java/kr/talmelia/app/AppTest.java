@@ -117,9 +117,14 @@ public abstract class AppTest {
 		return (String) result(post(6035, "p1", email, "p2", password)).get("sessionkey");
 	}
 
+	/** Picks an item of Main's navigation drawer. */
+	protected static void drawer(Main main, int item) {
+		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(item, 0);
+	}
+
 	/** Picks an item of Main's navigation drawer and builds the screen it starts. */
 	protected static <T extends Activity> T drawer(Main main, int item, Class<T> screen) {
-		((NavigationView) view(main, R.id.main_nav_view)).getMenu().performIdentifierAction(item, 0);
+		drawer(main, item);
 		return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
