@@ -14,6 +14,7 @@ import java.util.List;
 
 public class NetworkPrinter {
 
+	private final String mHost;
 	private final int mRequestedPort;
 	private final ByteArrayOutputStream mReceived = new ByteArrayOutputStream();
 	private final List<Socket> mClients = new ArrayList<Socket>();
@@ -25,11 +26,17 @@ public class NetworkPrinter {
 	}
 
 	public NetworkPrinter(int port) {
+		this(null, port);
+	}
+
+	// On another loopback address (e.g. 127.0.0.2), for printer kinds whose port the app fixes (9100).
+	public NetworkPrinter(String host, int port) {
+		mHost = host;
 		mRequestedPort = port;
 	}
 
 	public NetworkPrinter start() throws IOException {
-		mServer = new ServerSocket(mRequestedPort, 50, InetAddress.getLoopbackAddress());
+		mServer = new ServerSocket(mRequestedPort, 50, mHost == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(mHost));
 		Thread acceptor = new Thread(new Runnable() {
 			@Override
 			public void run() {
