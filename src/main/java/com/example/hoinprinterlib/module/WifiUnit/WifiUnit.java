@@ -116,11 +116,17 @@ public class WifiUnit extends PrinterModule {
             mRevThread.interrupt();
             mRevThread = null;
         }
-        if (mWiFiCom != null) {
-            mWiFiCom.close();
-        }
-        // After destroy, connect and the send methods return at once; the send thread is not quit.
-        mWiFiCom = null;
+        // Closed on the send thread, after the writes still queued there, which would otherwise find
+        // mWiFiCom null. After that, connect and the send methods return at once; the send thread is not quit.
+        mSendHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mWiFiCom != null) {
+                    mWiFiCom.close();
+                }
+                mWiFiCom = null;
+            }
+        });
     }
 
     private Handler mHandler = new Handler(Looper.myLooper()) {
