@@ -3,14 +3,20 @@ package kr.talmelia.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.StorageManager;
@@ -38,6 +44,14 @@ public class ScreensTest extends AppTest {
 		return server.store.users.get(SHOP);
 	}
 
+	private StorageManager prefs() {
+		return StorageManager.getInstance(context);
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	@Test
 	public void aSettingIsKeptAndTheOrderListReReadsTheCardHeight() throws Exception {
 		String password = join(SHOP);
@@ -53,5 +67,41 @@ public class ScreensTest extends AppTest {
 		assertEquals(80, StorageManager.getInstance(context).getUrlItemHeight());
 		android.view.View row = grid.getAdapter().getView(0, null, grid);
 		assertEquals(GlobalLib.dpToPx(80), row.findViewById(R.id.frag_orderlist_grid_context_contents_text).getLayoutParams().height);
+	}
+
+	@Test
+	public void aLinkOrderIsSavedAndListedAgain() throws Exception {
+		Main main = login(SHOP, join(SHOP));
+		// the day's catalogue as the product screen keeps it (5026, one item)
+		post(5026, "p1", GlobalLib.getToday(), "p101", "0\u0017", "p102", "사과\u0017", "p103", "박스\u0017", "p104", "10000\u0017",
+				"p105", "5\u0017", "p106", "Y\u0017", "p107", "N\u0017", "sessionkey", prefs().getSessionKey());
+
+		UrlOrder screen = drawer(main, R.id.main_drawer_nav_urlorder, UrlOrder.class);
+		RecyclerView items = screen.findViewById(R.id.urlorder_listview);
+		until(() -> items.getAdapter().getItemCount() == 1);
+		type(screen, R.id.urlorder_title_edit, "주말 특가");
+		type(screen, R.id.urlorder_contents_edit, "사과 한정");
+		type(screen, R.id.urlorder_tran_bank_info_edit, "농협 123-45 가게");
+		((Spinner) screen.findViewById(R.id.urlorder_expire_time_spinner)).setSelection(11);
+		click(screen, R.id.urlorder_save_button);
+		until(() -> !text(screen, R.id.urlorder_url_text).isEmpty());
+
+		JSONObject link = server.store.rows(user(), "links").get(0);
+		assertEquals(link.get("url"), text(screen, R.id.urlorder_url_text));
+		assertEquals("주말 특가", link.get("title"));
+		assertEquals("1800", link.get("expire_time"));
+		assertEquals("사과", ((JSONObject) ((java.util.List<?>) link.get("items")).get(0)).get("iname"));
+
+		// the order list's URL button opens a new screen with the kept defaults; 불러오기 lists the link order
+		click(main, R.id.frag_orderlist_url_button);
+		UrlOrder again = started(UrlOrder.class);
+		assertEquals(11, ((Spinner) again.findViewById(R.id.urlorder_expire_time_spinner)).getSelectedItemPosition());
+		assertEquals("농협 123-45 가게", text(again, R.id.urlorder_tran_bank_info_edit));
+		click(again, R.id.urlorder_load_button);
+		Dialog list = ShadowDialog.getLatestDialog();
+		assertEquals(1, ((ListView) list.findViewById(R.id.dialog_urlorderlist_listview)).getAdapter().getCount());
+		list.findViewById(R.id.dialog_urlorderlist_ok_button).performClick();
+		assertEquals("사과 한정", text(again, R.id.urlorder_contents_edit));
+		assertEquals(link.get("url"), text(again, R.id.urlorder_url_text));
 	}
 }
