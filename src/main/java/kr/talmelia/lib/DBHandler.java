@@ -249,9 +249,9 @@ public class DBHandler {
 
     for(int i=0; i<list.size(); i++){
       ContentValues values = new ContentValues();
-      // Sort values count down: with 3 orders the first gets 3, the last 1. Only the last update
-      // count is returned.
-      values.put("sort_gbn", (list.size()-i));
+      // Sort values follow the list (selectOrderPacking reads them ascending): with 3 orders the
+      // first gets 1, the last 3. Only the last update count is returned.
+      values.put("sort_gbn", (i+1));
 
       result = db.update("order_packing", values, "mcode = ? and orderno = ?", new String[] { String.valueOf(useridx), String.valueOf(list.get(i).orderno) });
     }

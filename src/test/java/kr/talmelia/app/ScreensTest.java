@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.StorageManager;
@@ -103,5 +108,53 @@ public class ScreensTest extends AppTest {
 		list.findViewById(R.id.dialog_urlorderlist_ok_button).performClick();
 		assertEquals("사과 한정", text(again, R.id.urlorder_contents_edit));
 		assertEquals(link.get("url"), text(again, R.id.urlorder_url_text));
+	}
+
+	/** A tap as the finger gives it: down, then up. */
+	private static void tap(android.view.View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void scan(OrderPacking packing, JSONObject order) {
+		click(packing, R.id.orderpacking_scan_button);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.dialog_packing_orderno_edit)).setText(order.get("orderno") + "*");
+		int toasts = ShadowToast.shownToastCount();
+		tap(dialog.findViewById(R.id.dialog_packing_save_button));
+		assertEquals("one save and one list, once", toasts + 2, ShadowToast.shownToastCount());
+		tap(dialog.findViewById(R.id.dialog_packing_close_button));
+	}
+
+	@Test
+	public void scannedOrdersAreKeptInTheirOrderAndMovedToTheStage() throws Exception {
+		String password = join(SHOP);
+		JSONObject first = Orders.add(server.store, user(), BackendServer.row("cust_name", "홍길동"));
+		JSONObject second = Orders.add(server.store, user(), BackendServer.row("cust_name", "김철수"));
+		Main main = login(SHOP, password);
+		click(main, R.id.actionbartype1_delivery_linear);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		OrderPacking packing = started(OrderPacking.class);
+		scan(packing, first);
+		scan(packing, second);
+		assertEquals("22", second.get("status"));
+
+		// dragged to the top; the list is kept in SQLite under the stage
+		packing.mMyAdapter.onItemMove(1, 0);
+		packing.saveOrderPackingSortGbn();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("db_odservice.db").getPath(), null, 0);
+		try (Cursor rows = db.rawQuery("select orderno from order_packing where status = 'DELIVERY' order by sort_gbn", null)) {
+			assertEquals(2, rows.getCount());
+			rows.moveToFirst();
+			assertEquals(second.get("orderno"), rows.getString(0));
+		}
+		db.close();
+
+		OrderPacking again = Robolectric.buildActivity(OrderPacking.class, intent).setup().get();
+		assertEquals("김철수", again.arOrder.get(0).cust_name);
+		click(again, R.id.orderpacking_save_button);
+		until(() -> "24".equals(first.get("status")) && "24".equals(second.get("status")));
+		assertEquals(0, again.arOrder.size());
 	}
 }

@@ -142,6 +142,8 @@ public class DialogPacking extends DialogBase
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// 한 번의 터치에 한 번만 처리함.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 		if (v == mbt_Save) {
 			if (mJobGbn == 2) {
 				// Only a successful save triggers the list reload (mode 1).
@@ -166,8 +168,6 @@ public class DialogPacking extends DialogBase
 			}
 		}
 		
-		// Returns false so the event is not consumed; a single tap delivers several touch events
-		// and each one runs the action again.
 		return false;
 	}
 
