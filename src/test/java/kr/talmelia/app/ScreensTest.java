@@ -3,6 +3,7 @@ package kr.talmelia.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -54,7 +56,11 @@ public class ScreensTest extends AppTest {
 	}
 
 	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -69,9 +75,15 @@ public class ScreensTest extends AppTest {
 		type(setting, R.id.setting_url_item_height_edit, "80");
 		click(setting, R.id.setting_save_button);
 
-		assertEquals(80, StorageManager.getInstance(context).getUrlItemHeight());
-		android.view.View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals(80, prefs().getUrlItemHeight());
+		View row = grid.getAdapter().getView(0, null, grid);
 		assertEquals(GlobalLib.dpToPx(80), row.findViewById(R.id.frag_orderlist_grid_context_contents_text).getLayoutParams().height);
+
+		click(setting, R.id.setting_logout_button);
+		press(AlertDialog.BUTTON_POSITIVE);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Login.class.getName(), next.getComponent().getClassName());
+		assertEquals("SETTING_LOGOUT", next.getStringExtra("CALLED_BY"));
 	}
 
 	@Test
@@ -111,7 +123,7 @@ public class ScreensTest extends AppTest {
 	}
 
 	/** A tap as the finger gives it: down, then up. */
-	private static void tap(android.view.View v) {
+	private static void tap(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -151,10 +163,14 @@ public class ScreensTest extends AppTest {
 		}
 		db.close();
 
+		// reopened from SQLite; the order removed from the list stays where it was
 		OrderPacking again = Robolectric.buildActivity(OrderPacking.class, intent).setup().get();
-		assertEquals("김철수", again.arOrder.get(0).cust_name);
+		RecyclerView list = again.findViewById(R.id.orderpacking_listview);
+		assertEquals("김철수", text(list.getChildAt(0), R.id.orderpacking_context_cust_name_text));
+		list.getChildAt(1).findViewById(R.id.orderpacking_context_delete_text).performClick();
 		click(again, R.id.orderpacking_save_button);
-		until(() -> "24".equals(first.get("status")) && "24".equals(second.get("status")));
-		assertEquals(0, again.arOrder.size());
+		until(() -> "24".equals(second.get("status")));
+		assertEquals("22", first.get("status"));
+		assertEquals(0, list.getAdapter().getItemCount());
 	}
 }
