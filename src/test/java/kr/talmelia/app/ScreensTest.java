@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,13 +32,6 @@ import standin.server.Orders;
 public class ScreensTest extends AppTest {
 
 	private static final String SHOP = "shop@example.com";
-
-	/** Picks a drawer item of Main and builds the activity it starts. */
-	private static <T extends android.app.Activity> T drawer(Main main, int id, Class<T> screen) {
-		NavigationView nav = main.findViewById(R.id.main_nav_view);
-		main.onNavigationItemSelected(nav.getMenu().findItem(id));
-		return started(screen);
-	}
 
 	private static <T extends android.app.Activity> T started(Class<T> screen) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
