@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTest {
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		click(login, R.id.login_join_button);
-		Dialog join = ShadowDialog.getLatestDialog();
+		Dialog join = dialogWith(R.id.dialog_join_mname_edit);
 		((TextView) join.findViewById(R.id.dialog_join_mname_edit)).setText("새가게");
 		((TextView) join.findViewById(R.id.dialog_join_email_edit)).setText("new@example.com");
 		((TextView) join.findViewById(R.id.dialog_join_mobile_edit)).setText("010-1234-5678");

@@ -68,7 +68,14 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// The app's request threads of this test end here, so their replies don't reach the next test
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().contains("SocketThread")) {
+				thread.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 
@@ -109,7 +116,10 @@ public abstract class AppTest {
 		type(login, R.id.login_password_edit, password);
 		click(login, R.id.login_sign_in_button);
 		until(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
-		return Robolectric.buildActivity(Main.class).setup().get();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		// Main's order list loads the day's orders as it opens: the test goes on once it has
+		until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+		return main;
 	}
 
 	/** Logs in as the app does (6035) without the screens and returns the session key, to set up data. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.BackendServer;
 import standin.server.Orders;
@@ -145,9 +146,11 @@ public class OrderItemTest extends AppTest {
 		ItemTouchHelper.Callback swipe = callback(item);
 		until(() -> rows.getChildCount() == 2);
 
+		int toasts = ShadowToast.shownToastCount();
 		swipe.onSwiped(rows.findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
 		JSONObject bRow = (JSONObject) server.store.rows(server.store.users.get("shop@example.com"), "items").get(1);
-		until(() -> "N".equals(bRow.get("disp_gbn")) && rows.getChildCount() == 2);
+		until(() -> ShadowToast.shownToastCount() > toasts && rows.getChildCount() == 2);
+		assertEquals("N", bRow.get("disp_gbn"));
 		TextView disp = rows.getChildAt(1).findViewById(R.id.orderitem_context_disp_text);
 		assertEquals(Color.RED, disp.getCurrentTextColor());
 		assertTrue((disp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
