@@ -5,8 +5,6 @@
  */
 package standin.server;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +14,6 @@ import java.util.UUID;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.parser.JSONParser;
 
 import standin.server.BackendServer.Refused;
 import standin.server.BackendServer.Reply;
@@ -32,7 +29,6 @@ public class Accounts {
 	private static final SecureRandom RANDOM = new SecureRandom();
 	/** Owner of the join certifications (5023), which belong to no user yet. */
 	private static final JSONObject JOINING = row("mcode", "join");
-	private static JSONObject charge;
 
 	static void register(BackendServer s) {
 		Store store = s.store;
@@ -42,7 +38,7 @@ public class Accounts {
 		s.on(5023, r -> joinCertification(store, r));
 		s.on(6022, r -> join(store, r));
 		s.on(5020, r -> changePassword(r));
-		s.on(6501, r -> chargeInfo(r));
+		s.on(6501, r -> chargeInfo(store, r));
 		s.on(5024, r -> saveReceiptInfo(r));
 		s.on(5044, r -> help(store, r));
 		s.on(6503, r -> crashReport(store, r));
@@ -209,25 +205,15 @@ public class Accounts {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Reply chargeInfo(Request r) throws Exception {
+	private static Reply chargeInfo(Store store, Request r) throws Refused {
 		JSONObject user = r.user();
 		if (!r.p("p1").equals(user.get("id"))) {
 			return Reply.noData();
 		}
-		JSONObject vo = new JSONObject(charge());
+		JSONObject vo = new JSONObject(store.charge);
 		vo.put("remain_amt", user.get("remain_amt"));
 		vo.put("tran_name", user.get("mname"));
 		return Reply.ok(vo);
-	}
-
-	/** The deposit account and instructions ("charge" in data.json), which Store does not keep. */
-	private static synchronized JSONObject charge() throws Exception {
-		if (charge == null) {
-			try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("data.json"), "UTF-8")) {
-				charge = (JSONObject) ((JSONObject) new JSONParser().parse(in)).get("charge");
-			}
-		}
-		return charge;
 	}
 
 	@SuppressWarnings("unchecked")

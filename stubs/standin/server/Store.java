@@ -32,6 +32,8 @@ public class Store {
 	public JSONArray codes;
 	/** Help entries (bb_HelpBookListVO rows) by app name. */
 	public JSONArray help;
+	/** The deposit account and instructions of the prepaid balance (6501). */
+	public JSONObject charge;
 	/** The notice shown at login (noti_gbn 0 = none). */
 	public JSONObject notice;
 	/** The current app version (appname, appversion, update fields) that 6035 checks against. */
@@ -45,6 +47,7 @@ public class Store {
 				new InputStreamReader(Store.class.getResourceAsStream("data.json"), "UTF-8"));
 		store.codes = (JSONArray) data.get("codes");
 		store.help = (JSONArray) data.get("help");
+		store.charge = (JSONObject) data.get("charge");
 		store.notice = (JSONObject) data.get("notice");
 		store.version = (JSONObject) data.get("version");
 		return store;
