@@ -974,7 +974,14 @@ public class OrderItem  extends ActivityBase
 
         LinearLayout l = (LinearLayout) View.inflate(mContext, R.layout.dialog_calendar, null);
         LinearLayout c = (LinearLayout) l.findViewById(R.id.dialog_calendar_close_linear);
-        c.setOnClickListener((View.OnClickListener) mContext);
+        c.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                DialogDismisser.dismiss(mCalendarDailog);
+            }
+        });
         CalendarView v = (CalendarView) l.findViewById(R.id.dialog_calendar_calendarview);
         TextView display = (TextView) l.findViewById(R.id.dialog_calendar_date_display);
         display.setText("Date: ");

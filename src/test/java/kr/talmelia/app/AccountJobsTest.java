@@ -209,6 +209,11 @@ public class AccountJobsTest extends AppTest {
 		((TextView) dialog.findViewById(R.id.dialog_receiptinfo_comp_regno_edit)).setText("1234567890");
 		dialog.findViewById(R.id.dialog_receiptinfo_ok_button).performClick();
 		assertEquals("행복상회", server.store.users.get("shop@example.com").get("receipt_sangho"));
+		assertTrue(alertMessage().startsWith("영수증 정보변경에 성공"));
+		// a refused save shows the server's message, not the success
+		server.store.sessions.clear();
+		dialog.findViewById(R.id.dialog_receiptinfo_ok_button).performClick();
+		assertEquals("세션키가 올바르지 않습니다.", alertMessage());
 
 		login("shop@example.com", password);
 		assertEquals("행복상회", prefs().getReceiptSangho());

@@ -240,6 +240,12 @@ public class OrderDialogTest extends AppTest {
 		start();
 		shadowOf(main).clickMenuItem(R.id.main_menu_order_open);
 		DialogOrderOpen d = shown(DialogOrderOpen.class);
+		String date = text(d, R.id.dialog_orderopen_order_date_text);
+		d.findViewById(R.id.dialog_orderopen_order_date_text).performClick();
+		Dialog calendar = ShadowDialog.getLatestDialog();
+		calendar.findViewById(R.id.dialog_calendar_close_linear).performClick();
+		assertFalse(calendar.isShowing());
+		assertEquals(date, text(d, R.id.dialog_orderopen_order_date_text));
 		((TextView) d.findViewById(R.id.dialog_orderopen_mobile_text)).setText("010-5555-6666");
 		d.findViewById(R.id.dialog_orderopen_ok_button).performClick();
 

@@ -56,6 +56,13 @@ public class OrderItemTest extends AppTest {
 		assertEquals("배 2,000원", text(rows, 1, R.id.orderitem_context_disp_text));
 		assertEquals("10000", ((TextView) view(item, R.id.orderitem_min_amt_edit)).getText().toString());
 		assertEquals("만원 이상 주문", ((TextView) view(item, R.id.orderitem_min_amt_message_edit)).getText().toString());
+
+		String date = ((TextView) view(item, R.id.orderitem_order_date_text)).getText().toString();
+		click(item, R.id.orderitem_calendar_image);
+		Dialog calendar = ShadowDialog.getLatestDialog();
+		calendar.findViewById(R.id.dialog_calendar_close_linear).performClick();
+		assertFalse(calendar.isShowing());
+		assertEquals(date, ((TextView) view(item, R.id.orderitem_order_date_text)).getText().toString());
 	}
 
 	@Test
@@ -71,8 +78,12 @@ public class OrderItemTest extends AppTest {
 		assertEquals("사과 1,500원/개", text(rows, 0, R.id.orderitem_context_disp_text));
 
 		click(item, R.id.orderitem_add_item_image);
-		fill("사과", "", "900", "1").findViewById(R.id.dialog_orderitem_ok_button).performClick();
+		Dialog again = fill("사과", "", "900", "1");
+		again.findViewById(R.id.dialog_orderitem_ok_button).performClick();
 		assertEquals("이미 추가된 품목입니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(again.isShowing());
+		assertEquals(1, rows.getAdapter().getItemCount());
+		again.dismiss();
 
 		rows.getChildAt(0).findViewById(R.id.orderitem_context_cost_text).performClick();
 		dialog = ShadowDialog.getLatestDialog();

@@ -168,7 +168,8 @@ public class OrderListTest extends AppTest {
 
 	@Test
 	public void exportsTheDayToExcelOneRowPerOrderOrPerItem() throws Exception {
-		open(row("cust_name", "김철수", "lines", lines("사과", 2, 3000, "배", 1, 5000)),
+		open(row("cust_name", "박민호", "mobile", "01012340003", "addr", "대구 중구"),
+				row("cust_name", "김철수", "lines", lines("사과", 2, 3000, "배", 1, 5000)),
 				row("cust_name", "이수영", "lines", lines("사과", 1, 3000)));
 		click(main, R.id.actionbartype1_excel_linear);
 		Dialog excel = ShadowDialog.getLatestDialog();
@@ -176,8 +177,8 @@ public class OrderListTest extends AppTest {
 		assertEquals("주문내역", sheet.getRow(0).getCell(9).getStringCellValue());
 		assertEquals("이수영", sheet.getRow(1).getCell(3).getStringCellValue());
 		assertEquals("사과 2, 배 1", sheet.getRow(2).getCell(9).getStringCellValue());
-		assertEquals("사과", sheet.getRow(7).getCell(1).getStringCellValue());
-		assertEquals(3, (int) sheet.getRow(7).getCell(2).getNumericCellValue());
+		assertEquals("사과", sheet.getRow(8).getCell(1).getStringCellValue());
+		assertEquals(3, (int) sheet.getRow(8).getCell(2).getNumericCellValue());
 
 		click(excel.findViewById(R.id.dialog_order2excel_itemdetail_qty_checkbox), 0);
 		sheet = export(excel);
@@ -186,6 +187,11 @@ public class OrderListTest extends AppTest {
 		assertEquals("김철수", sheet.getRow(2).getCell(3).getStringCellValue());
 		assertEquals("배", sheet.getRow(3).getCell(10).getStringCellValue());
 		assertEquals(5000, (int) sheet.getRow(3).getCell(13).getNumericCellValue());
+		// an order without item lines keeps its own columns, its item cells blank
+		assertEquals("박민호", sheet.getRow(4).getCell(3).getStringCellValue());
+		assertEquals(null, sheet.getRow(4).getCell(10));
+		assertEquals("010-1234-0003", sheet.getRow(4).getCell(14).getStringCellValue());
+		assertEquals("대구 중구", sheet.getRow(4).getCell(17).getStringCellValue());
 	}
 
 	/** Joins, lets customers put the orders in, logs in and shows the order-list page once the day has loaded. */

@@ -220,23 +220,26 @@ public class DialogOrder2Excel extends DialogBase
 
 					ArrayList<bb_OrderItemDetailQtyListVO> arOrderItem = new ArrayList<bb_OrderItemDetailQtyListVO>();
 					// Items are matched to this order by ocodekey. An order with no matching
-					// detail items gets only columns 0 to 8, and its row is left without contact
-					// or delivery data.
+					// detail items gets one row whose item cells 9 to 13 stay blank.
 					arOrderItem = (ArrayList<bb_OrderItemDetailQtyListVO>) getList(arOrderList.get(i).ocodekey);
 
 					// Item columns start right after the total at column 8. Because pos only ever
 					// moves forward, the cells written here must stay in the same order as header
 					// cells 9 to 24.
 					int pos = 9;
-					for (int j = 0; j < arOrderItem.size(); j++) {
+					for (int j = 0; j == 0 || j < arOrderItem.size(); j++) {
 						// Only the first item shares the order's row and carries the contact,
 						// delivery and payment columns. Each later item opens a new row below it.
 						if (j == 0) {
-							row.createCell(pos++).setCellValue(j+1);
-							row.createCell(pos++).setCellValue(arOrderItem.get(j).disp);
-							row.createCell(pos++).setCellValue(arOrderItem.get(j).qty);
-							row.createCell(pos++).setCellValue(arOrderItem.get(j).cost);
-							row.createCell(pos++).setCellValue(arOrderItem.get(j).amt);
+							if (arOrderItem.isEmpty()) {
+								pos += 5;
+							} else {
+								row.createCell(pos++).setCellValue(j+1);
+								row.createCell(pos++).setCellValue(arOrderItem.get(j).disp);
+								row.createCell(pos++).setCellValue(arOrderItem.get(j).qty);
+								row.createCell(pos++).setCellValue(arOrderItem.get(j).cost);
+								row.createCell(pos++).setCellValue(arOrderItem.get(j).amt);
+							}
 
 							row.createCell(pos++).setCellValue(GlobalLib.TelFormat(arOrderList.get(i).mobile));
 							row.createCell(pos++).setCellValue(arOrderList.get(i).delivery_gbn);

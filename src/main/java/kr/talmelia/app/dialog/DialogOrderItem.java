@@ -282,12 +282,13 @@ public class DialogOrderItem extends DialogBase implements View.OnClickListener,
 				// updating the item.
 				if (retVO.error_no == 0) {
 					// A positive int_value1 is the seqno the server assigned. Zero or less means
-					// the item already exists, which alerts the user and still returns true.
+					// the item already exists, which alerts the user and returns false.
 					if (retVO.int_value1 > 0){
 						mOrderItemListVO.disp = retVO.data1;
 						mOrderItemListVO.seqno = retVO.int_value1;
 					} else {
 						GlobalLib.AlertDialog(mAlertDialog, "이미 추가된 품목입니다.");
+						return false;
 					}
 				}
 

@@ -159,6 +159,8 @@ public class DialogOrderOpen extends DialogBase implements View.OnClickListener
 			saveOrderOpen();
 		} else if (v.getId() == R.id.dialog_orderopen_order_date_text) {
 			OpenCalendarView(mtv_OrderDate);
+		} else if (v.getId() == R.id.dialog_calendar_close_linear) {
+			DialogDismisser.dismiss(mCalendarDailog);
 		} else if (v.getId() == R.id.dialog_orderopen_clipboard_image) {
 			GlobalLib.clipboard(mContext, mtv_Url.getText().toString());
 			GlobalLib.Toast(getContext(), "클립보드에 복사 되었습니다.");
@@ -231,9 +233,7 @@ public class DialogOrderOpen extends DialogBase implements View.OnClickListener
 
 		LinearLayout ll_CalendarLayout = (LinearLayout) View.inflate(mContext, R.layout.dialog_calendar, null);
 		LinearLayout close_Bt = ll_CalendarLayout.findViewById(R.id.dialog_calendar_close_linear);
-		// The close area's click is routed to the hosting context, which must implement
-		// View.OnClickListener or this cast throws.
-		close_Bt.setOnClickListener((View.OnClickListener) mContext);
+		close_Bt.setOnClickListener(this);
 
 		CalendarView calendarView = ll_CalendarLayout.findViewById(R.id.dialog_calendar_calendarview);
 		TextView DateDisp = ll_CalendarLayout.findViewById(R.id.dialog_calendar_date_display);

@@ -104,8 +104,8 @@ public class DialogReceiptInfo extends DialogBase implements android.view.View.O
 		} else if (v.getId() == R.id.dialog_receiptinfo_close_button) {
             DialogDismisser.dismiss(this);
 		} else if (v.getId() == R.id.dialog_receiptinfo_ok_button) {
-			// The success alert is shown whenever saveReceiptInfo returns true, and that method
-			// returns true on every path, including socket errors.
+			// The success alert is shown only when saveReceiptInfo returns true, that is, when
+			// the server took the header.
 			if (saveReceiptInfo()) {
 	    		new AlertDialog.Builder(mContext)         
                 .setIcon(R.mipmap.ic_icon)
@@ -172,18 +172,25 @@ public class DialogReceiptInfo extends DialogBase implements android.view.View.O
 			GlobalLib.setRetMsg(retMsg, 5024, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 
-		// arg1 of 0 is taken as a delivered server reply; any other value leaves iResult at 0.
+		// arg1 of 0 is taken as a delivered server reply; any other value alerts its message.
 		if (retMsg.arg1 == 0) {
 			ResultMsg = (String)retMsg.obj;
 
-			// A malformed JSON reply or a null resultVO is swallowed, and iResult is not used
-			// after this block.
+			// A malformed JSON reply or a null resultVO is swallowed; a nonzero error_no alerts
+			// the server's message.
 			try {
 				resultVO = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, ResultMsg);
 				iResult = resultVO.error_no;
+				if (iResult != 0) {
+					GlobalLib.AlertDialog(mAlertDialog, resultVO.error_msg);
+					return false;
+				}
 			} catch (Exception ex) {
 				//통신에러, Json포맷에러
 			}
+		} else {
+			GlobalLib.AlertDialog(mAlertDialog, (String) retMsg.obj);
+			return false;
 		}
 
     	return true;
