@@ -142,7 +142,7 @@ public class Orders {
 				rows.add(out(o));
 			}
 		}
-		return rows.isEmpty() ? Reply.noData() : Reply.ok(rows, counts(day, user));
+		return Reply.ok(rows, counts(day, user));
 	}
 
 	/** The orders of the day p4 (to p5), newest order number first. */

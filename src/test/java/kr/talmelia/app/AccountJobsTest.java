@@ -191,6 +191,8 @@ public class AccountJobsTest extends AppTest {
 		String password = join("shop@example.com");
 		put(server.store.users.get("shop@example.com"), "remain_amt", 35000);
 		Main main = login("shop@example.com", password);
+		// a day with no orders still shows the balance
+		assertEquals("35,000 원", ((TextView) main.findViewById(R.id.content_main_charge_info_text)).getText().toString());
 		click(main, R.id.content_main_info_button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		until(() -> !text(dialog, R.id.dialog_chargeinfo_remain_amt_edit).isEmpty());

@@ -41,13 +41,12 @@ public class OrderDialogTest extends AppTest {
 	private Main main;
 
 	/**
-	 * Joins a shop with a pickup branch (Robolectric's Spinner reports a selection even when empty),
-	 * lets customers put the orders in, logs in and waits for the order list to show them.
+	 * Joins a shop (with no pickup branch), lets customers put the orders in, logs in and waits for
+	 * the order list to show them.
 	 */
 	private void start(JSONObject... orders) throws Exception {
 		String password = join(EMAIL);
 		user = server.store.users.get(EMAIL);
-		server.store.rows(user, "branches").add(row("seqno", 1, "mcode", user.get("mcode"), "branch", "본점", "active", "Y"));
 		for (JSONObject o : orders) {
 			Orders.add(server.store, user, o);
 		}

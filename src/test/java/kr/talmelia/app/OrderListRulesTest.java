@@ -49,7 +49,10 @@ public class OrderListRulesTest extends AppTest {
 		JSONObject counts = (JSONObject) array(list("p6", "00"), "searchResult2").get(0);
 		assertEquals("4 2 1 1 0", counts.get("tstatus") + " " + counts.get("tstatus00") + " " + counts.get("tstatus10") + " "
 				+ counts.get("tstatus22") + " " + counts.get("tstatus40"));
-		assertEquals("1403", list("p4", "20200102", "p5", "20200102").get("resultCode"));
+		// no matching row: an empty list, still with the day's counts
+		JSONObject none = list("p6", "40");
+		assertEquals("0 []", none.get("resultCode") + " " + none.get("searchResult"));
+		assertEquals(4L, ((JSONObject) array(none, "searchResult2").get(0)).get("tstatus"));
 	}
 
 	@Test

@@ -329,8 +329,10 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 		{
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				// Relies on the spinner's adapter and arBranch having the same order and length.
-				mBranch = arBranch.get(position).branch;
+				// Relies on the spinner's adapter and arBranch having the same order; a position
+				// that arBranch does not hold (an empty list) is ignored.
+				if (position < arBranch.size())
+					mBranch = arBranch.get(position).branch;
 			}
 
 			public void onNothingSelected(AdapterView<?> parent)
