@@ -44,16 +44,30 @@ public class BranchListTest extends AppTest {
 		assertEquals("본점 사용", row(list, 0));
 		assertEquals("강남점 미사용", row(list, 1));
 		assertEquals("역삼점 사용", row(list, 2));
+		Spinner pickup = order.findViewById(R.id.dialog_orderinfo_pickup_branch_spinner);
+		assertEquals(2, pickup.getCount());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		// 본점 made 미사용 leaves the order's choices
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		assertEquals("수정", ((Button) branches.findViewById(R.id.dialog_branchlist_save_button)).getText().toString());
-		((Spinner) branches.findViewById(R.id.dialog_branchlist_active_spinner)).setSelection(0);
+		((Spinner) branches.findViewById(R.id.dialog_branchlist_active_spinner)).setSelection(1);
 		until(() -> true); // the spinner reports the choice
 		branches.findViewById(R.id.dialog_branchlist_save_button).performClick();
-		until(() -> "강남점 사용".equals(row(list, 1)));
-		JSONObject gangnam = server.store.rows(server.store.users.get("shop@example.com"), "branches").get(1);
-		assertEquals("Y", gangnam.get("active"));
+		until(() -> "본점 미사용".equals(row(list, 0)));
+		JSONObject headOffice = server.store.rows(server.store.users.get("shop@example.com"), "branches").get(0);
+		assertEquals("N", headOffice.get("active"));
 		assertEquals(3, server.store.rows(server.store.users.get("shop@example.com"), "branches").size());
+		assertEquals(1, pickup.getCount());
+		assertEquals("역삼점", pickup.getItemAtPosition(0));
+
+		// reopened, the manager shows every branch with its state
+		branches.findViewById(R.id.dialog_branchlist_close_button).performClick();
+		order.findViewById(R.id.dialog_orderinfo_pickup_branch_setting_linear).performClick();
+		ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_branchlist_listview);
+		until(() -> again.getChildCount() == 3);
+		assertEquals("강남점 미사용", row(again, 0));
+		assertEquals("본점 미사용", row(again, 1));
+		assertEquals("역삼점 사용", row(again, 2));
 	}
 
 	private static String row(ListView list, int i) {

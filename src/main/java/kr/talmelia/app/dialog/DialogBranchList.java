@@ -26,6 +26,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_BranchVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.AppLib;
+import kr.talmelia.lib.DBHandler;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -205,20 +206,23 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
     			switch(mJobGbnProcessed){
     	    	    case 1: //자료다시 읽기	
     	    	    	// An empty reply leaves the current rows on screen; only a non-empty one
-    	    	    	// replaces them.
+    	    	    	// replaces them, in the app's branch table too, and then tells the caller.
     	    	    	if(!"".equals(recv.sData)){
     	    	    		arBranch.clear();
+    	    	    		DBHandler.deleteBranchAll();
     	    	    		Collection<bb_BranchVO> coll = GlobalLib.getObjects(bb_BranchVO.class, recv.sData); 
     	    	    	        
     	    	    		if(coll.toArray().length > 0) {
     	    	    			for(int i=0; i < coll.toArray().length; i++){
     	    	    				bb_BranchVO bvo = (bb_BranchVO)coll.toArray()[i];
     	    	    				arBranch.add(bvo);
+    	    	    				DBHandler.insertBranch(bvo);
     	    	    			}
     	    	    		}
     	    	    		mMyListView.setDivider(null);
     	    	    		mMyListView.clearChoices();
     	    	    		mBranchAdapter.notifyDataSetChanged();
+    	    	    		if (mSaveCompleteListener!=null)mSaveCompleteListener.OnSaveCompleteEvent(mJobGbn, mBranchVO);
     	    	    	}
     	    			break;
     	    	    case 2:	//추가
@@ -238,7 +242,6 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
     						mBranchVO.branch = "";	
     					}
     					mIsSaved = true;
-    					if (mSaveCompleteListener!=null)mSaveCompleteListener.OnSaveCompleteEvent(mJobGbnProcessed, mBranchVO);
     	    			break;
     	    	    case 4:	//삭제
     					if (mSaveCompleteListener!=null)mSaveCompleteListener.OnSaveCompleteEvent(mJobGbnProcessed, mBranchVO);

@@ -870,8 +870,8 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 			@Override
 			public void OnSaveCompleteEvent(int job_gbn, bb_BranchVO vo)
 			{
-				// After the branch editor saves, the list is reloaded and a new adapter is
-				// installed, keeping the spinner positions and arBranch aligned.
+				// After the branch editor saves and reloads, the list is read again and a new
+				// adapter is installed, keeping the spinner positions and arBranch aligned.
 				arBranch.clear();
 				arBranch = (ArrayList<bb_BranchVO>)AppLib.getBranchList(mContext, "Y");
 				mBranchArr = new String[arBranch.size()];
@@ -883,7 +883,8 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 				{
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 					{
-						mBranch = arBranch.get(position).branch;
+						if (position < arBranch.size())
+							mBranch = arBranch.get(position).branch;
 					}
 
 					public void onNothingSelected(AdapterView<?> parent)
