@@ -280,30 +280,23 @@ public class Orders {
 		return status == null ? fail("처리구분을 확인하세요.") : moveAll(st, user, r.tokens("p101"), status);
 	}
 
-	/** The DialogPacking form: p0 job, p5/p6/p7 the order; p8 (PACKING by default) names the stage. */
+	/**
+	 * The DialogPacking form: p0 2 or 3 takes the order p7 (or p6, p5) as scanned, leaving its status to the
+	 * stage change; p0 1 lists the order named, or else the one taken last.
+	 */
 	private static Reply packing(Store st, JSONObject user, Request r) {
-		String status = STAGES.get(r.p("p8").isEmpty() ? "PACKING" : r.p("p8"));
 		String key = !r.p("p7").isEmpty() ? r.p("p7") : !r.p("p6").isEmpty() ? r.p("p6") : r.p("p5");
-		List<JSONObject> orders = st.rows(user, "orders");
-		JSONObject o = find(orders, key);
+		JSONObject o = find(st.rows(user, "orders"), key.isEmpty() ? str(user, "packing_scan") : key);
 		if ("1".equals(r.p("p0"))) {
-			JSONArray rows = new JSONArray();
-			List<JSONObject> sorted = new ArrayList<JSONObject>(orders);
-			Collections.sort(sorted, Comparator.comparing((JSONObject x) -> str(x, "orderno")));
-			for (JSONObject x : sorted) {
-				if (key.isEmpty() ? str(x, "status").equals(status) : x == o) {
-					rows.add(out(x));
-				}
-			}
-			return rows.isEmpty() ? Reply.noData() : Reply.ok(rows);
+			return o == null ? Reply.noData() : Reply.ok(out(o));
 		}
-		if (status == null || !("2".equals(r.p("p0")) || "3".equals(r.p("p0")))) {
+		if (!("2".equals(r.p("p0")) || "3".equals(r.p("p0")))) {
 			return fail("작업구분을 확인하세요.");
 		}
 		if (o == null) {
 			return Reply.noData();
 		}
-		move(o, status, user);
+		user.put("packing_scan", o.get("ocodekey"));
 		return saved(o);
 	}
 

@@ -395,11 +395,27 @@ public class OrderPacking extends ActivityBase {
 		}
 	}
 
+	private boolean hasOrder(String ocodekey) {
+		for (int i = 0; i < arOrder.size(); i++) {
+			if (ocodekey.equals(arOrder.get(i).ocodekey)) return true;
+		}
+		return false;
+	}
+
 	// 스캔 또는 주문서번호 입력으로 추가
 	private void OpenDialogPacking() {
-		// The dialog fills this screen's list in place: a scan adds a row, and a save replaces the
-		// rows with the server's list.
-		mDialogPacking = new DialogPacking(mContext, arOrder);
+		// The dialog keeps its own list, which each 추가 reloads with the order the server took;
+		// that order joins this screen's list, in scan order, unless the list holds it already.
+		mDialogPacking = new DialogPacking(mContext, new ArrayList<bb_OrderVO>() {
+			@Override
+			public boolean add(bb_OrderVO vo) {
+				// a scan's own row, with no ocodekey yet, stays in the dialog
+				if (!"".equals(vo.ocodekey) && !hasOrder(vo.ocodekey)) {
+					arOrder.add(vo);
+				}
+				return super.add(vo);
+			}
+		});
 		mDialogPacking.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialogPacking.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mDialogPacking.setCanceledOnTouchOutside(true);

@@ -430,18 +430,18 @@ public class UrlOrder extends ActivityBase {
 		mDialogUrlOrderList.setSaveCompleteEvent(new DialogUrlOrderList.SaveCompleteListener() {
 			@Override
 			public void OnSaveCompleteEvent(bb_UrlOrderListVO vo) {
-				// The list carries only these fields; the rest of the form stays as it is and is
-				// saved with the chosen link order.
+				// The list carries only these fields, so the chosen link order serves as a
+				// template: the rest of the form stays as it is, and the save makes a new link.
 				updateData();
-				mUrlOrderVO.uocode = vo.uocode;
-				mUrlOrderVO.token = vo.token;
+				mUrlOrderVO.uocode = 0;
+				mUrlOrderVO.token = "";
 				mUrlOrderVO.order_date = vo.order_date;
 				mUrlOrderVO.expire_date = vo.expire_date;
 				mUrlOrderVO.expire_time = vo.expire_time;
 				mUrlOrderVO.contents = vo.contents;
 				mUrlOrderVO.use_gbn = vo.use_gbn;
-				mUrlOrderVO.url_short = vo.url_short;
-				mUrlOrderVO.url = vo.url_short;
+				mUrlOrderVO.url_short = "";
+				mUrlOrderVO.url = "";
 				updateView();
 				DialogDismisser.dismiss(mDialogUrlOrderList);
 			}

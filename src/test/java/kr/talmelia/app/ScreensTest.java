@@ -90,6 +90,8 @@ public class ScreensTest extends AppTest {
 		until(() -> items.getAdapter().getItemCount() == 1);
 		type(screen, R.id.urlorder_title_edit, "주말 특가");
 		type(screen, R.id.urlorder_contents_edit, "사과 한정");
+		type(screen, R.id.urlorder_notice_edit, "토요일 배송");
+		click(screen, R.id.urlorder_delivery_pickup_checkbox);
 		type(screen, R.id.urlorder_tran_bank_info_edit, "농협 123-45 가게");
 		((Spinner) screen.findViewById(R.id.urlorder_expire_time_spinner)).setSelection(11);
 		click(screen, R.id.urlorder_save_button);
@@ -111,7 +113,13 @@ public class ScreensTest extends AppTest {
 		assertEquals(1, ((ListView) list.findViewById(R.id.dialog_urlorderlist_listview)).getAdapter().getCount());
 		list.findViewById(R.id.dialog_urlorderlist_ok_button).performClick();
 		assertEquals("사과 한정", text(again, R.id.urlorder_contents_edit));
-		assertEquals(link.get("url"), text(again, R.id.urlorder_url_text));
+
+		// the loaded link order is a template: the save makes a new link and the first keeps its fields
+		click(again, R.id.urlorder_save_button);
+		until(() -> server.store.rows(user(), "links").size() == 2 && !text(again, R.id.urlorder_url_text).isEmpty());
+		assertEquals(server.store.rows(user(), "links").get(1).get("url"), text(again, R.id.urlorder_url_text));
+		assertEquals("사과 한정", server.store.rows(user(), "links").get(1).get("contents"));
+		assertEquals("토요일 배송 Y", link.get("notice") + " " + link.get("delivery_pickup"));
 	}
 
 	/** A tap as the finger gives it: down, then up. */
@@ -136,13 +144,18 @@ public class ScreensTest extends AppTest {
 		String password = join(SHOP);
 		JSONObject first = Orders.add(server.store, user(), BackendServer.row("cust_name", "홍길동"));
 		JSONObject second = Orders.add(server.store, user(), BackendServer.row("cust_name", "김철수"));
+		JSONObject packed = Orders.add(server.store, user(), BackendServer.row("cust_name", "이영희", "status", "22"));
 		Main main = login(SHOP, password);
 		click(main, R.id.actionbartype1_delivery_linear);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		OrderPacking packing = started(OrderPacking.class);
 		scan(packing, first);
 		scan(packing, second);
-		assertEquals("22", second.get("status"));
+		// just the scanned orders, in scan order; no status changes yet
+		RecyclerView scanned = packing.findViewById(R.id.orderpacking_listview);
+		assertEquals(2, scanned.getAdapter().getItemCount());
+		assertEquals("홍길동", text(scanned.getChildAt(0), R.id.orderpacking_context_cust_name_text));
+		assertEquals("00 00", first.get("status") + " " + second.get("status"));
 
 		// dragged to the top; the list is kept in SQLite under the stage
 		packing.mMyAdapter.onItemMove(1, 0);
@@ -160,9 +173,12 @@ public class ScreensTest extends AppTest {
 		RecyclerView list = again.findViewById(R.id.orderpacking_listview);
 		assertEquals("김철수", text(list.getChildAt(0), R.id.orderpacking_context_cust_name_text));
 		list.getChildAt(1).findViewById(R.id.orderpacking_context_delete_text).performClick();
+		// a later scan keeps the removed row removed
+		scan(again, packed);
+		assertEquals(3, list.getAdapter().getItemCount());
 		click(again, R.id.orderpacking_save_button);
 		until(() -> "24".equals(second.get("status")));
-		assertEquals("22", first.get("status"));
+		assertEquals("00 24", first.get("status") + " " + packed.get("status"));
 		assertEquals(0, list.getAdapter().getItemCount());
 	}
 }
