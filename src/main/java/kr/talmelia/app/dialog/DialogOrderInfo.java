@@ -871,7 +871,8 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 			public void OnSaveCompleteEvent(int job_gbn, bb_BranchVO vo)
 			{
 				// After the branch editor saves and reloads, the list is read again and a new
-				// adapter is installed, keeping the spinner positions and arBranch aligned.
+				// adapter is installed, keeping the spinner positions and arBranch aligned. The
+				// spinner's listener, set above, reads arBranch and stays in place.
 				arBranch.clear();
 				arBranch = (ArrayList<bb_BranchVO>)AppLib.getBranchList(mContext, "Y");
 				mBranchArr = new String[arBranch.size()];
@@ -879,18 +880,6 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 				 	mBranchArr[i] = arBranch.get(i).branch;
 				mAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, mBranchArr);
 				msp_Branch.setAdapter(mAdapter);
-				msp_Branch.setOnItemSelectedListener(new OnItemSelectedListener()
-				{
-					public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
-					{
-						if (position < arBranch.size())
-							mBranch = arBranch.get(position).branch;
-					}
-
-					public void onNothingSelected(AdapterView<?> parent)
-					{
-					}
-				});
 			}
 		});
 		mDialogBranchList.show();
