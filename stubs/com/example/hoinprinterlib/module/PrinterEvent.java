@@ -1,5 +1,5 @@
-// Stand-in for the Hoin SDK event, written from its callers: WifiUnit builds it as (4, bytes received) and
-// DialogPrintOption reads the public event field. The data is kept; the app reads no accessor for it.
+// Stand-in for the Hoin SDK event, written from its callers: WifiUnit and UsbUnit build it as (4, bytes
+// received) and DialogPrintOption reads the public event field. The data is kept; the app reads no accessor for it.
 package com.example.hoinprinterlib.module;
 
 public class PrinterEvent {

@@ -173,6 +173,12 @@ public class HoinPrinter {
         }
         
         Bitmap mBmp = BitmapFactory.decodeFile(imgpath);
+        if (mBmp == null) {
+            if (mCallback != null) {
+                mCallback.onError(1010);
+            }
+            return;
+        }
         int mWidth = mType58 ? 384 : 576;
 
         int initwidth = mBmp.getWidth();

@@ -504,7 +504,7 @@ public class EPLPrinter {
 	/**
 	 * Queues a GS1 DataBar "R" command. If textStr already starts with "[", it is sent as given.
 	 * Otherwise the AIs are bracketed here. Returns -1 after more than 20 passes, and in that case
-	 * the partly built command stays in the buffer.
+	 * the partly built command is cleared from the buffer.
 	 */
 	public int printGS1(int x, int y, int width, int barWidth, int height, int ratio, int data, String textStr) {
 		addTokenString("b");
@@ -547,14 +547,13 @@ public class EPLPrinter {
 									tmpAi = textStr.substring(0, gs1cmd.getAiStringLength(i));
 									gs1Buffer.append("[" + tmpAi + "]");
 							
-									// replaceFirst treats tmpAi and tmpAiData as regular
-									// expressions and removes their first match, which is expected
-									// to be at the front.
-									textStr = textStr.replaceFirst(tmpAi, "");
+									// tmpAi and tmpAiData are cut off the front as plain text,
+									// so GS1 characters such as ( + * are kept as data.
+									textStr = textStr.substring(tmpAi.length());
 									tmpAiData = textStr.substring(0, 17);
 									gs1Buffer.append(tmpAiData);
 						
-									textStr = textStr.replaceFirst(tmpAiData, "");
+									textStr = textStr.substring(tmpAiData.length());
 									strLength = textStr.length();	
 								}
 							}
@@ -562,11 +561,11 @@ public class EPLPrinter {
 								tmpAi = textStr.substring(0, gs1cmd.getAiStringLength(i));
 								gs1Buffer.append("[" + tmpAi + "]");
 							
-								textStr = textStr.replaceFirst(tmpAi, "");
+								textStr = textStr.substring(tmpAi.length());
 								tmpAiData = textStr.substring(0, SearchNextAi(textStr));
 								gs1Buffer.append(tmpAiData);
 								
-								textStr = textStr.replaceFirst(tmpAiData, "");
+								textStr = textStr.substring(tmpAiData.length());
 								strLength = textStr.length();
 							}
 						}
@@ -583,11 +582,11 @@ public class EPLPrinter {
 							tmpAi = textStr.substring(0, gs1cmd.getAiStringLength(i));
 							gs1Buffer.append("[" + tmpAi + "]");
 	
-							textStr = textStr.replaceFirst(tmpAi, "");
+							textStr = textStr.substring(tmpAi.length());
 							tmpAiData = textStr.substring(0, gs1cmd.getAiDataLength(i));
 							gs1Buffer.append(tmpAiData);
 							
-							textStr = textStr.replaceFirst(tmpAiData, "");
+							textStr = textStr.substring(tmpAiData.length());
 							strLength = textStr.length();
 						}
 						break;
@@ -595,11 +594,14 @@ public class EPLPrinter {
 				}
 
 				// A pass that matches no AI leaves strLength unchanged. The cycle counter is then
-				// the only thing that ends the loop, which happens after 21 passes and returns -1.
+				// the only thing that ends the loop, which happens after 21 passes: the partly built
+				// command is dropped and -1 returned.
 				cycle++;
 			
-				if (cycle > 20)
+				if (cycle > 20) {
+					clearBuffer();
 					return -1;
+				}
 			}
 			addTokenString(gs1Buffer.toString());
 		}
@@ -659,11 +661,11 @@ public class EPLPrinter {
 									tmpAi = textStr.substring(0, gs1cmd.getAiStringLength(i));
 									gs1Buffer.append("[" + tmpAi + "]");
 							
-									textStr = textStr.replaceFirst(tmpAi, "");
+									textStr = textStr.substring(tmpAi.length());
 									tmpAiData = textStr.substring(0, 17);
 									gs1Buffer.append(tmpAiData);
 						
-									textStr = textStr.replaceFirst(tmpAiData, "");
+									textStr = textStr.substring(tmpAiData.length());
 									strLength = textStr.length();				
 								}
 							}
@@ -671,11 +673,11 @@ public class EPLPrinter {
 								tmpAi = textStr.substring(0, gs1cmd.getAiStringLength(i));
 								gs1Buffer.append("[" + tmpAi + "]");
 							
-								textStr = textStr.replaceFirst(tmpAi, "");
+								textStr = textStr.substring(tmpAi.length());
 								tmpAiData = textStr.substring(0, SearchNextAi(textStr));
 								gs1Buffer.append(tmpAiData);
 								
-								textStr = textStr.replaceFirst(tmpAiData, "");
+								textStr = textStr.substring(tmpAiData.length());
 								strLength = textStr.length();							
 							}
 						}
@@ -691,23 +693,25 @@ public class EPLPrinter {
 							tmpAi = textStr.substring(0, gs1cmd.getAiStringLength(i));
 							gs1Buffer.append("[" + tmpAi + "]");
 	
-							textStr = textStr.replaceFirst(tmpAi, "");
+							textStr = textStr.substring(tmpAi.length());
 							tmpAiData = textStr.substring(0, gs1cmd.getAiDataLength(i));
 							gs1Buffer.append(tmpAiData);
 							
-							textStr = textStr.replaceFirst(tmpAiData, "");
+							textStr = textStr.substring(tmpAiData.length());
 							strLength = textStr.length();						
 						}
 						break;
 					}
 				}
 
-				// A pass with no matching AI makes no progress. The method gives up with -1 after
-				// more than 20 passes.
+				// A pass with no matching AI makes no progress. The method drops the partly built
+				// command and gives up with -1 after more than 20 passes.
 				cycle++;
 			
-				if (cycle > 20)
+				if (cycle > 20) {
+					clearBuffer();
 					return -1;
+				}
 			}
 			addTokenString(gs1Buffer.toString());
 		}
@@ -1055,9 +1059,8 @@ public class EPLPrinter {
 
 	/**
 	 * The width is rounded up to a multiple of 8 dots so every row fills whole bytes. For example,
-	 * measured 50.3 gives 6 remainder 2.3, which rounds up to 56. A remainder below 1 is truncated
-	 * to 0 and does not round up: 48.5 stays 48. Each text line is laid out without alignment,
-	 * left to right.
+	 * measured 50.3 gives 6 remainder 2.3, which rounds up to 56, and 48.5 rounds up to 56 too.
+	 * Each text line is laid out without alignment, left to right.
 	 */
 	private Bitmap DravalorDrawText(String text, int width, int size) {
 		TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
@@ -1070,7 +1073,7 @@ public class EPLPrinter {
 		int textPosition  = (int)(textWidth / 8);
 		float textPosition2 = (textWidth % 8);
 		
-		if ((int)textPosition2>0)
+		if (textPosition2>0)
 			textPosition = textPosition + 1;
 		
 		textPosition = textPosition * 8;
@@ -1110,7 +1113,7 @@ public class EPLPrinter {
 		int textPosition  = (int)(textWidth / 8);
 		float textPosition2 = (textWidth % 8);
 		
-		if ((int)textPosition2>0)
+		if (textPosition2>0)
 			textPosition = textPosition + 1;
 		
 		textPosition = textPosition * 8;
@@ -1161,7 +1164,7 @@ public class EPLPrinter {
 		int textPosition  = (int)(textWidth / 8);
 		float textPosition2 = (textWidth % 8);
 		
-		if ((int)textPosition2>0)
+		if (textPosition2>0)
 			textPosition = textPosition + 1;
 		
 		textPosition = textPosition * 8;

@@ -28,6 +28,16 @@ public class ESCPOSImage
     MyImageBuffer = new byte[bufSize];
   }
 
+  // A raster larger than the buffer gets a buffer of its own size.
+  private void ensureImageBuffer(int size)
+  {
+    if (size > MyImageBuffer.length)
+    {
+      iBufferSize = size;
+      MyImageBuffer = new byte[size];
+    }
+  }
+
   public int getImage(byte[] ImgBack)
   {
     System.arraycopy(MyImageBuffer, 0, ImgBack, 0, imgLength);    
@@ -51,7 +61,7 @@ public class ESCPOSImage
   
   public int printBitmap(String filename, int brightness) throws IOException
   {   
-    return printBitmap(filename, brightness, 0);
+    return printBitmapBrightness(filename, 0, brightness, 0);
   }
 
   public int printImageFile(String filename, int brightness, int black) throws IOException
@@ -77,7 +87,7 @@ public class ESCPOSImage
     if((width != nPrintWidth) && nPrintWidth >= 4)
     {	    	
 		if(width > nPrintWidth)
-			height = height / (width / nPrintWidth);
+			height = (height * nPrintWidth) / width;
 		else
 			height = (height * nPrintWidth) / width;
 		    	
@@ -94,6 +104,7 @@ public class ESCPOSImage
 	    {
 	      byte[] temp = mc.convertBitImage(ImageArray2D, il.getThresHoldValue());              
 	          
+	      ensureImageBuffer(temp.length + 8);
 	      this.MyImageBuffer[0] = 29;
 	      this.MyImageBuffer[1] = 118;
 	      this.MyImageBuffer[2] = 48;
@@ -151,7 +162,7 @@ public class ESCPOSImage
   	if((width != nPrintWidth) && nPrintWidth >= 4)
     {
   		if(width > nPrintWidth)
-  			height = height / (width / nPrintWidth);
+  			height = (height * nPrintWidth) / width;
 		else
 			height = (height * nPrintWidth) / width;
   		  		  	
@@ -174,6 +185,7 @@ public class ESCPOSImage
 			    MobileImageConverter mc = new MobileImageConverter();
 			    byte[] temp = mc.convertBitImage(ImageArray2D, il.getThresHoldValue());
 			          
+			    ensureImageBuffer(temp.length + 8);
 			    this.MyImageBuffer[0] = 0x1D;
 			    this.MyImageBuffer[1] = 0x76;
 			    this.MyImageBuffer[2] = 0x30;
@@ -255,6 +267,7 @@ public class ESCPOSImage
 				temp = mc.convertBitImage(ImageArray2D, thresVal - brightness);				
 	  		}    
 		  		    
+		    ensureImageBuffer(temp.length + 8);
 		    this.MyImageBuffer[0] = 0x1D;
 		    this.MyImageBuffer[1] = 0x76;
 		    this.MyImageBuffer[2] = 0x30;
@@ -293,6 +306,7 @@ public class ESCPOSImage
           temp = mc.convertBitImage(ImageArray2D, thresVal - brightness);			
       }      
       
+      ensureImageBuffer(temp.length + 8);
       this.MyImageBuffer[0] = 29;
       this.MyImageBuffer[1] = 118;
       this.MyImageBuffer[2] = 48;

@@ -75,6 +75,8 @@ public class BlockingReadStatus
 private int timeOut;
 private RequestQueue queue;  
 private InputStream inputStream;
+private static ReadStatusThread readStatusThread;
+private static Thread rThread;
 
 /**
  * Default BlockingReadStatus Class constructor.
@@ -104,10 +106,14 @@ public BlockingReadStatus(int nTimeOut)
  */
 public int readData(byte[] readData) throws InterruptedException
 {		
-	// A new thread object per call, so the count starts at zero each time.
-	ReadStatusThread readStatusThread = new ReadStatusThread();
-	Thread rThread = new Thread(readStatusThread);
-	rThread.start();
+	// A new thread object per call, so the count starts at zero each time. A thread that an
+	// earlier call left blocked still owns the stream, so its read is this call's.
+	if(rThread == null || !rThread.isAlive())
+	{
+		readStatusThread = new ReadStatusThread();
+		rThread = new Thread(readStatusThread);
+		rThread.start();
+	}
 	long start = System.currentTimeMillis();
 	// At least 400 ms always pass before the first check, even if the reply arrives sooner.
 	Thread.sleep(400);
@@ -118,7 +124,7 @@ public int readData(byte[] readData) throws InterruptedException
 	}
 
 	// The interrupt does not unblock a read that is waiting on a stream; the thread may stay
-	// blocked until data comes.
+	// blocked until data comes, and the next call waits on it.
 	if(rThread.isAlive()) rThread.interrupt();
 	// Zero bytes means timeout, end of stream or an I/O error, all reported as -1.
 	if(readStatusThread.getSize() == 0)

@@ -118,17 +118,22 @@ public int readData(byte[] readData) throws InterruptedException
 	// otherwise carry over from the previous call.
 	totalrin = 0;
 	
-	ReadStatusThread readStatusThread = new ReadStatusThread();
-	Thread rThread = new Thread(readStatusThread);
-	rThread.start();
+	// A thread that an earlier call left blocked still owns the stream, so its read is this
+	// call's; it counts into its own instance's totalrin, which getSize reads.
+	if(rThread == null || !rThread.isAlive())
+	{
+		readStatusThread = new ReadStatusThread();
+		rThread = new Thread(readStatusThread);
+		rThread.start();
+	}
 	long start = System.currentTimeMillis();
 	Thread.sleep(400);
 	while(rThread.isAlive())
 	{
 		if(System.currentTimeMillis() - start > timeOut) break;
 		// Unlike BlockingReadStatus, the wait ends as soon as any byte has arrived. The thread is
-		// never interrupted and may stay blocked after a timeout.
-		if(totalrin > 0) break;
+		// never interrupted and may stay blocked after a timeout, for the next call.
+		if(readStatusThread.getSize() > 0) break;
 		Thread.sleep(100);
 	}
 
@@ -155,5 +160,7 @@ private int timeOut;
 private RequestQueue queue;  
 private InputStream inputStream;
 private int totalrin;
+private static ReadStatusThread readStatusThread;
+private static Thread rThread;
 
 }

@@ -160,7 +160,7 @@ public abstract class BaseMSR
 					exitRead = false;
 					readMSR = new byte[bufSize];
 					// Blocks until exitRead or exitForce is set and another read returns. A stream
-					// error ends the whole task.
+					// error or the stream's end ends the whole task.
 					sendLength = readWaitBlock(readMSR);
 					if(exitRead)
 					{
@@ -186,6 +186,8 @@ public abstract class BaseMSR
 			{
 				byte[] readBuffer = new byte[256];
 	            read = mIS.read(readBuffer);
+	            // The end of the stream ends the whole task, as a stream error does.
+	            if(read < 0) exitForce = true;
 	            // The chunk that woke the read is thrown away once exit is set, so the status
 	            // reply does not end up in card data.
 	            if(exitRead || exitForce) break;

@@ -7,13 +7,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.example.hoinprinterlib.module.PrinterCallback;
+import com.example.hoinprinterlib.module.PrinterEvent;
 import com.example.hoinprinterlib.module.PrinterModule;
 import com.example.hoinprinterlib.utils.DebugLog;
 import com.cylaza.usbsdk.UsbController;
 
 /**
  * Printer link over USB; state changes arrive as messages 0 and 1 on mHandler, which come from
- * UsbController and from connect itself.
+ * UsbController and from connect itself, and received bytes as message 100.
  */
 public class UsbUnit extends PrinterModule {
 
@@ -59,6 +60,9 @@ public class UsbUnit extends PrinterModule {
                     // The thread is dropped but not interrupted; it stops at its next loop check,
                     // after mConnected is set false.
                     mRevThread = null;
+                    break;
+                case 100:
+                    mCallback.onEvent(new PrinterEvent(4, (byte[]) msg.obj));
                     break;
                 default:
                     break;
@@ -181,10 +185,9 @@ public class UsbUnit extends PrinterModule {
                     byte rs = mUsbCtrl.revByte(mDevice);
                     if (rs != -1) {
                         Message message = new Message();
-                        // Messages with what 100 fall to the default case of mHandler, so received
-                        // bytes are never passed to the callback.
+                        // Each byte received goes to the callback as a one-byte event, as over Wi-Fi.
                         message = mHandler.obtainMessage(100);
-                        message.obj = (int) rs;
+                        message.obj = new byte[]{rs};
                         mHandler.sendMessage(message);
                     }
                     Thread.sleep(20);

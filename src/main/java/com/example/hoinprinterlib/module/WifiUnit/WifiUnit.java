@@ -171,11 +171,15 @@ public class WifiUnit extends PrinterModule {
     };
 
     class RevMsgThread extends Thread {
+        // The link this thread reads, kept here because destroy nulls mWiFiCom while the loop may
+        // still be running.
+        private final WifiCommunication mCom = mWiFiCom;
+
         @Override
         public void run() {
             try {
                 while (mConnected) {
-                    int rs = mWiFiCom.revByte();
+                    int rs = mCom.revByte();
                     if (rs != -1) {
                         Message message = new Message();
                         message = mHandler.obtainMessage(REVMSG);
