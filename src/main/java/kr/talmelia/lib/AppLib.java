@@ -251,7 +251,7 @@ public class AppLib {
 	public static void SelectButtonOn(Context context, TextView button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.text_point));
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT >= 16) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.optionbuttonon));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.optionbuttonon));
@@ -270,7 +270,7 @@ public class AppLib {
 	public static void SelectButtonOff(Context context, TextView button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.text_basic));
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT >= 16) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.optionbuttonoff));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.optionbuttonoff));
@@ -288,7 +288,7 @@ public class AppLib {
 	public static void SelectButtonOn(Context context, Button button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.white));
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT >= 16) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.roundrect_background_off));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.roundrect_background_off));
@@ -307,7 +307,7 @@ public class AppLib {
 	public static void SelectButtonOff(Context context, Button button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.white));
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT >= 16) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.roundrect_background));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.roundrect_background));
@@ -431,7 +431,9 @@ public class AppLib {
 		rvo.orderVO.damt        		= vo.damt;          // 상품금액
 		rvo.orderVO.tamt        		= vo.tamt;          // 배송비
 		rvo.orderVO.pay_gbn     		= vo.pay_gbn;       // 결제구분
+		rvo.orderVO.postal        		= vo.postal;        // 우편번호
 		rvo.orderVO.addr        		= vo.addr;          // 주소
+		rvo.orderVO.addr2               = vo.addr2;          // 주소2
 		rvo.orderVO.door_pw     		= vo.door_pw;       // 공동현관 비밀번호
 		rvo.orderVO.branch      		= vo.branch;        // 지점명
 		rvo.orderVO.pickup_time   		= vo.pickup_time;   // 수령시간
@@ -877,7 +879,7 @@ public class AppLib {
 	 * @return
 	 */
 	public static boolean OpenDialogOrderInfo(Context context, String orderno) {
-		DialogOrderInfo dialogOrderInfo = new DialogOrderInfo(context);
+		DialogOrderInfo dialogOrderInfo = new DialogOrderInfo(context, orderno);
 		dialogOrderInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogOrderInfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogOrderInfo.setCanceledOnTouchOutside(false);
@@ -1328,9 +1330,9 @@ public class AppLib {
 			idx = 1;
 		} else if ("10".equals(order_status_all) ) {
 			idx = 2;
-		} else if ("PACKING".equals(order_status_all) ) {
+		} else if ("22".equals(order_status_all) ) {
 			idx = 3;
-		} else if ("DELIVERY".equals(order_status_all) ) {
+		} else if ("24".equals(order_status_all) ) {
 			idx = 4;
 		} else if ("30".equals(order_status_all) ) {
 			idx = 5;
