@@ -25,9 +25,12 @@ public class DateUtil {
     int result = -2;
     try{
       Calendar cal2 = Calendar.getInstance();
-      // clear() zeroes the time fields, so cal2 is midnight while calendar keeps the current time;
-      // the same day therefore usually gives 1, not 0.
+      // clear() zeroes the time fields, so cal2 is midnight; cal1 takes this object's day at
+      // midnight too, so the same day gives 0 whatever time calendar holds.
       cal2.clear();
+      Calendar cal1 = Calendar.getInstance();
+      cal1.clear();
+      cal1.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
       String strToken = "-";
       
       String[] strToken2 = StringUtility.StringSepToken(strDate2, strToken);
@@ -36,7 +39,7 @@ public class DateUtil {
       cal2.set(Integer.parseInt(strToken2[0]), Integer.parseInt(strToken2[1])-1, Integer.parseInt(strToken2[2]));
       
       long toCompare1 = cal2.getTime().getTime();
-      long toCompare2 = calendar.getTime().getTime();
+      long toCompare2 = cal1.getTime().getTime();
       
       if(toCompare2 == toCompare1) { result = 0; }
       else if(toCompare2 > toCompare1) { result = 1; }

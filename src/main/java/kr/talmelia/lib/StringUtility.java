@@ -10,14 +10,15 @@ public class StringUtility {
     }
 
     /**
-     * Returns null or an empty source unchanged; any exception also returns the original string.
+     * Returns null or an empty source, or any source with an empty pattern, unchanged; any
+     * exception also returns the original string.
      */
     public static String replace( String str, String pattern, String replace, boolean ignorecase ) {
         if ( str == null )
             return str;
 
         try {
-            if ( str.length() == 0 )
+            if ( str.length() == 0 || pattern.length() == 0 )
                 return str;
 
             StringBuffer result = new StringBuffer();
