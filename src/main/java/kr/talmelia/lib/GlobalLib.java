@@ -578,7 +578,7 @@ public class GlobalLib {
 
     /**
      * Hyphenates by length. 7 splits as 3-4, 8 as 4-4, and 9 as 2-3-4. At 10, a "02" prefix splits
-     * 2-4-4 and other leading zeros split 3-3-4. At 11, a "0505" prefix splits 4-3-4 and anything
+     * 2-4-4 and anything else splits 3-3-4. At 11, a "0505" prefix splits 4-3-4 and anything
      * else splits 3-4-4.
      */
     public static String TelFormat(String phone) {
@@ -597,7 +597,7 @@ public class GlobalLib {
 				      if (phone.substring(0,1).equals("0")) {
 					      rc = phone.substring(0,3) + "-" + phone.substring(3,6) + "-" + phone.substring(6,10);		
 			           } else {	
-					      rc = phone.substring(0,3) + "-" + phone.substring(4,5) + "-" + phone.substring(6,10);		
+					      rc = phone.substring(0,3) + "-" + phone.substring(3,6) + "-" + phone.substring(6,10);		
 			           }	
 	             }
 			     break;
@@ -1030,10 +1030,10 @@ public class GlobalLib {
 				Log.i("DEALBOOKTAB", "type="+f[i].getType().toString());
 				
 				if (f[i].getType().isAssignableFrom(Double.class)) {
-					list.add(new BasicNameValuePair(key, ""+f[i].getDouble(classTypeInstance)));
+					list.add(new BasicNameValuePair(key, ""+f[i].get(classTypeInstance)));
 				} else if (f[i].getType().isAssignableFrom(Long.class)) {
-					list.add(new BasicNameValuePair(key, ""+f[i].getLong(classTypeInstance)));
-					Log.i("DEALBOOKTAB", "Long value="+f[i].getLong(classTypeInstance) );
+					list.add(new BasicNameValuePair(key, ""+f[i].get(classTypeInstance)));
+					Log.i("DEALBOOKTAB", "Long value="+f[i].get(classTypeInstance) );
 				} else if (f[i].getType().isAssignableFrom(long.class)) {
 					list.add(new BasicNameValuePair(key, ""+f[i].getLong(classTypeInstance)));
 					Log.i("DEALBOOKTAB", "long value="+f[i].getLong(classTypeInstance));
@@ -1139,10 +1139,11 @@ public class GlobalLib {
            cnt = szText.getBytes("KSC5601").length;
            if (cnt > nLength) {
 
-               szText = szText.substring(szText.length()-2,szText.length()-1);
+               // nLength 바이트 안에 들 때까지 끝에서 한 글자씩 줄인다
+               while (szText.getBytes("KSC5601").length > nLength) {
+                   szText = szText.substring(0, szText.length()-1);
+               }
 
-           } else {
-               szText = "";
            }
        } catch (UnsupportedEncodingException e) {
        }
