@@ -46,6 +46,7 @@ public class KeyWordUtil {
 		}
 		c.close();
 		db.close();
+		dbHandler.close();
 		return new ArrayList<String>(setAddress);
 	}
 }

@@ -325,7 +325,9 @@ public class SearchKeyWordCutomerAutoCompleteTextView extends AutoCompleteTextVi
     public boolean onTouch(View v, MotionEvent event) {
         boolean consumed = false;
         // 오른쪽 삭제 버튼 영역을 터치한 경우
-        if (isButtonVisible() && (event.getX() > (getWidth() - getPaddingRight() - mTappableDrawable.getIntrinsicWidth())) ? true : false) {
+        // With the clear button disabled mTappableDrawable stays null, and a right drawable from the
+        // layout is then not a clear icon, so the touch goes on as any other.
+        if (isButtonVisible() && mTappableDrawable != null && (event.getX() > (getWidth() - getPaddingRight() - mTappableDrawable.getIntrinsicWidth())) ? true : false) {
             // Only ACTION_UP triggers the clear, so one tap clears once.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (mClearButtonEnabled && mOnClearClickListener != null) {
@@ -452,9 +454,8 @@ public class SearchKeyWordCutomerAutoCompleteTextView extends AutoCompleteTextVi
             int length = mKeyWord.length();
 
             if (start >= 0 && length > 0) {
-                // The span is built on getItem() (contents), but the offsets come from cust_name.
-                // When the two strings differ, the range can fall outside the text.
-                Spannable span = new SpannableString(getItem(position));
+                // The span is built on cust_name, the text the offsets come from.
+                Spannable span = new SpannableString(keyword);
                 span.setSpan(new ForegroundColorSpan(Color.RED), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 바뀐 폰트 설정
@@ -516,10 +517,11 @@ public class SearchKeyWordCutomerAutoCompleteTextView extends AutoCompleteTextVi
                     if (results != null && results.count > 0) {
                         if (arSrc != null) {
                             // Clears the previous list in place before the new one is assigned.
-                            // This can also empty the list held in arSearchKeywordList.
                             arSrc.clear();
                         }
-                        arSrc = (ArrayList<bb_SearchKeywordCustomerListVO>) results.values;
+                        // The adapter keeps its own copy, so the next filtering, which clears
+                        // arSearchKeywordList on the worker thread, leaves the shown rows alone.
+                        arSrc = new ArrayList<bb_SearchKeywordCustomerListVO>((ArrayList<bb_SearchKeywordCustomerListVO>) results.values);
                         notifyDataSetChanged();
                     } else {
                         notifyDataSetInvalidated();
