@@ -25,6 +25,8 @@ public class ActivityBaseActionBar extends ActivityBase  {
 		View customView = getLayoutInflater().inflate(R.layout.actionbartype, null);
 		mActionBar.setCustomView(customView,
 				new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+		// setCustomView alone does not show the view: the custom display option must be on.
+		mActionBar.setDisplayShowCustomEnabled(true);
 		// The toolbar comes from the custom view, so it is only set after the inflate above
 		// succeeds.
 		mToolBar =  (Toolbar) customView.findViewById(R.id.actionbartype_toolbar);

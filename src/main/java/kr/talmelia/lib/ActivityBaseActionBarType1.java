@@ -23,8 +23,8 @@ public class ActivityBaseActionBarType1 extends ActivityBase  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Any failure here is only logged, leaving mActionBar null or partly set up; later calls
-		// to it may then throw.
+		// Any failure here is only logged, leaving mActionBar null (a theme without a platform
+		// action bar) or partly set up; SetActionBarVisibleA then has nothing to show or hide.
 		try {
 			mActionBar = getActionBar();
 			mActionBar.setDisplayOptions (ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -83,6 +83,7 @@ public class ActivityBaseActionBarType1 extends ActivityBase  {
 
 	@SuppressLint("NewApi")
 	public void SetActionBarVisibleA(boolean pVisible) {
+		if(mActionBar == null) return;
 		if(pVisible) {
 			mActionBar.show();
 		} else {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -23,6 +25,10 @@ public class LoginTest extends AppTest {
 		assertTrue(view(login, R.id.login_password_edit) instanceof EditText);
 		assertEquals("로그인", ((Button) view(login, R.id.login_sign_in_button)).getText().toString());
 		assertEquals("회원가입", ((Button) view(login, R.id.login_join_button)).getText().toString());
+		// the action bar is set to show the custom view it was given
+		ActionBar bar = login.getSupportActionBar();
+		assertTrue(bar.getCustomView() instanceof Toolbar);
+		assertEquals(ActionBar.DISPLAY_SHOW_CUSTOM, bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM);
 	}
 
 	@Test
