@@ -55,7 +55,8 @@ public class DialogBase extends Dialog {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      mAlertDialog = new AlertDialog.Builder(mContext);
+      // This dialog's own context: the static mContext may by now be another screen's.
+      mAlertDialog = new AlertDialog.Builder(getContext());
       //설정정보 가져오기 
       mSM = StorageManager.getInstance(mContext.getApplicationContext());
   }
