@@ -151,10 +151,18 @@ public class OrderListTest extends AppTest {
 		click(page.getView(), R.id.frag_orderlist_url_comment_text);
 		Dialog edit = ShadowDialog.getLatestDialog();
 		((TextView) edit.findViewById(R.id.dialog_edittext_contents_text)).setText("내일 휴무");
-		edit.findViewById(R.id.dialog_edittext_ok_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		View ok = edit.findViewById(R.id.dialog_edittext_ok_button);
+		ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals("내일 휴무", user.get("url_comment"));
 		assertEquals("내일 휴무", text(page.getView(), R.id.frag_orderlist_url_comment_text));
 		assertFalse(edit.isShowing());
+		// one tap (down, then up) saves once
+		int saved = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			saved += d instanceof AlertDialog && "링크주문서 공지사항이 적용되었습니다.".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())) ? 1 : 0;
+		}
+		assertEquals(1, saved);
 	}
 
 	@Test

@@ -67,8 +67,8 @@ public class DialogEditText extends DialogBase implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) { // setOnTouchListener 사용
-		// The action runs on any touch event, including the down event, and false is returned, so
-		// the action may run more than once per press.
+		// Only the down event acts, so one press saves and closes once.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 		if (v == mll_Close) {
 			DialogDismisser.dismiss(this);
 		} else if (v == mbt_Close) {
