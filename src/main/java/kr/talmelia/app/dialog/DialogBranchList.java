@@ -229,13 +229,16 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
     				case 3: //수정
     					bb_ResultVO rslt = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, recv.sData);
     					// This tests the dialog mode, not the job just sent: after an update (mode
-    					// 3) neither branch runs and mBranchVO keeps the row edited in place.
+    					// 3) mBranchVO keeps its seqno and takes the saved name and active flag.
     					if(mJobGbn==2){	
     						// The server's int_value1 becomes the new row's seqno, so a later
     						// update through this object targets the inserted row.
     						mBranchVO.seqno = rslt.int_value1;;
     						mBranchVO.active = AppLib.getActive(mActive);
     						mBranchVO.branch = med_Branch.getText().toString();    						
+    					}else if(mJobGbn==3){
+    						mBranchVO.active = AppLib.getActive(mActive);
+    						mBranchVO.branch = med_Branch.getText().toString();
     					}else if(mJobGbn==4){
     						mBranchVO.seqno = rslt.int_value1;;
     						mBranchVO.active = "Y";
