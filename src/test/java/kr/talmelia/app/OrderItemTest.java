@@ -71,7 +71,12 @@ public class OrderItemTest extends AppTest {
 		OrderItem item = open();
 		RecyclerView rows = view(item, R.id.orderitem_listview);
 		click(item, R.id.orderitem_order_item_add_button);
-		Dialog dialog = fill("사과", "개", "1,500", "10");
+		// a cost too large for the field is refused with a message, and the dialog stays open
+		Dialog dialog = fill("사과", "개", "3,000,000,000", "10");
+		dialog.findViewById(R.id.dialog_orderitem_ok_button).performClick();
+		assertEquals("판매금액과 재고수량을 확인하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(dialog.isShowing());
+		((TextView) dialog.findViewById(R.id.dialog_orderitem_cost_edit)).setText("1,500");
 		dialog.findViewById(R.id.dialog_orderitem_ok_button).performClick();
 		until(() -> rows.getChildCount() == 1);
 		assertFalse(dialog.isShowing());

@@ -196,8 +196,8 @@ public class DialogOrderItem extends DialogBase implements View.OnClickListener,
 	/**
 	 * Validates the inputs, writes them back into mOrderItemListVO and sends them synchronously as
 	 * request 5026, so it blocks the calling thread until the server answers. Returns false on
-	 * blank fields, an empty order date, a transport or server error, or a reply that cannot be
-	 * parsed.
+	 * blank fields, an empty order date, a cost or stock that is not an int, a transport or server
+	 * error, or a reply that cannot be parsed.
 	 */
 	public boolean saveOrderItem(){
 		if (GlobalLib.IsNull(med_Iname, mAlertDialog, "품목명을 입력하세요")){
@@ -220,15 +220,20 @@ public class DialogOrderItem extends DialogBase implements View.OnClickListener,
 		mOrderItemListVO.unit = med_Unit.getText().toString();
 
 		// Both the thousands commas from MoneyFormat and any dots are stripped before parsing, so
-		// "1,000" becomes 1000 and "12.5" becomes 125. Input that is still not an integer throws
-		// NumberFormatException, which is not caught here.
-		String sValue = med_Cost.getText().toString().replace(",", "");
-		sValue = sValue.replace(".", "");
-		mOrderItemListVO.cost = Integer.valueOf(sValue);
+		// "1,000" becomes 1000 and "12.5" becomes 125. Input that is still not an integer, or is
+		// too large for one, is reported to the user and nothing is sent.
+		try {
+			String sValue = med_Cost.getText().toString().replace(",", "");
+			sValue = sValue.replace(".", "");
+			mOrderItemListVO.cost = Integer.valueOf(sValue);
 
-		sValue = med_Stock.getText().toString().replace(",", "");
-		sValue = sValue.replace(".", "");
-		mOrderItemListVO.stock = Integer.valueOf(sValue);
+			sValue = med_Stock.getText().toString().replace(",", "");
+			sValue = sValue.replace(".", "");
+			mOrderItemListVO.stock = Integer.valueOf(sValue);
+		} catch (NumberFormatException e) {
+			GlobalLib.AlertDialog(mAlertDialog, "판매금액과 재고수량을 확인하세요.");
+			return false;
+		}
 
 		mOrderItemListVO.vat_gbn = mVatGbn;
 
@@ -278,8 +283,7 @@ public class DialogOrderItem extends DialogBase implements View.OnClickListener,
 		if (msg.arg1 == 0) {
 			try {
 				bb_ResultVO retVO = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, (String) msg.obj);
-				// A nonzero error_no in the reply still falls through to return true without
-				// updating the item.
+				// A nonzero error_no in the reply shows the server's message and returns false.
 				if (retVO.error_no == 0) {
 					// A positive int_value1 is the seqno the server assigned. Zero or less means
 					// the item already exists, which alerts the user and returns false.
@@ -290,6 +294,9 @@ public class DialogOrderItem extends DialogBase implements View.OnClickListener,
 						GlobalLib.AlertDialog(mAlertDialog, "이미 추가된 품목입니다.");
 						return false;
 					}
+				} else {
+					GlobalLib.AlertDialog(mAlertDialog, retVO.error_msg);
+					return false;
 				}
 
 			} catch (Exception e) {
