@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -190,14 +191,22 @@ public class OrderDialogTest extends AppTest {
 		for (int id : new int[] { R.id.keyboardv_3_text, R.id.keyboardv_s2_text }) {
 			detail.findViewById(id).performClick();
 		}
+		// a quantity of 100 or more, typed on the keypad, stays when its row is picked again
+		items.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : new int[] { R.id.keyboardv_1_text, R.id.keyboardv_2_text, R.id.keyboardv_0_text, R.id.keyboardv_s2_text }) {
+			detail.findViewById(id).performClick();
+		}
+		items.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		detail.findViewById(R.id.dialog_orderdetail_ok_button).performClick();
 		until(() -> !detail.isShowing());
 
-		assertEquals("사과 2, 배 3", order(0).get("contents"));
-		assertEquals(8000L, order(0).get("tamt"));
-		assertEquals("사과 2, 배 3", text(info, R.id.dialog_orderinfo_contents_text));
-		assertEquals("8000", text(info, R.id.dialog_orderinfo_tamt_edit));
-		assertEquals("사과 2, 배 3", text(listRow(0), R.id.frag_orderlist_grid_context_contents_text));
+		assertEquals("사과 120, 배 3", order(0).get("contents"));
+		assertEquals(126000L, order(0).get("tamt"));
+		assertEquals("사과 120, 배 3", text(info, R.id.dialog_orderinfo_contents_text));
+		assertEquals("126000", text(info, R.id.dialog_orderinfo_tamt_edit));
+		assertEquals("사과 120, 배 3", text(listRow(0), R.id.frag_orderlist_grid_context_contents_text));
 	}
 
 	@Test

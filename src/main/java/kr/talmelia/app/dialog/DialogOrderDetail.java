@@ -218,8 +218,9 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 		mOrderDetailVO = arOrderDetail.get(iRow);
 		mtv_Iname.setText(mOrderDetailVO.disp);
 		// The spinner index equals the quantity because entry i holds String.valueOf(i); a
-		// quantity of 100 or more has no matching entry.
-		msp_Qty.setSelection(mOrderDetailVO.qty);
+		// quantity of 100 or more has no matching entry, so the spinner is left as it is.
+		if(mOrderDetailVO.qty < mQty.length)
+			msp_Qty.setSelection(mOrderDetailVO.qty);
 	}
 	
 	public boolean saveOrderDetail() {
@@ -269,14 +270,16 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 		if (msg.arg1 == 0) {
 			try {
 				bb_ResultVO vo = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, (String)msg.obj);
-				// The order totals are copied back only when the result's error_no is 0, yet true
-				// is still returned otherwise, so the listener may get the order with its old
-				// totals.
+				// The order totals are copied back only when the result's error_no is 0; any other
+				// error_no shows the server's message and returns false.
 				if(vo.error_no == 0) {
 					mOrderVO.contents = vo.data1; //주문내용
 					mOrderVO.tqty     = vo.int_value1; //주문수량
 					mOrderVO.tamt     = vo.int_value2; //주문금액
-				} 
+				} else {
+					GlobalLib.AlertDialog(mAlertDialog, vo.error_msg);
+					return false;
+				}
 				return true;
 			} catch (Exception e) {
 				return false;
