@@ -156,6 +156,8 @@ public class OrderDialogTest extends AppTest {
 		assertEquals(6000L, copy.get("tamt"));
 		assertFalse(copy.get("orderno").equals(order(0).get("orderno")));
 		assertEquals("30", order(0).get("status"));
+		// the dialog reloads the new copy, not the order it was copied from
+		assertEquals(copy.get("orderno"), text(d, R.id.dialog_orderinfo_orderno_edit));
 	}
 
 	@Test

@@ -802,9 +802,11 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 				if(mJobGbn == 2)
 				{
 					// An insert takes the new key and order number from the result before the
-					// re-fetch, because job 1 sends mOrderVO.orderno as p1.
+					// re-fetch, and drops the number given to the constructor, so job 1 sends
+					// mOrderVO.orderno as p1 and loads the new order, not the copied one.
 					mOrderVO.ocodekey = vo.data1;
 					mOrderVO.orderno = vo.data2;
+					mOrderNo = "";
 				}
 				mIsSaved = true;
 				saveOrder(1);
