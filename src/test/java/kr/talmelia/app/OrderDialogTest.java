@@ -265,6 +265,12 @@ public class OrderDialogTest extends AppTest {
 		assertEquals("01055556666", link.get("mobile"));
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// the SMS button texts the link to the number typed in the field
+		d.findViewById(R.id.dialog_orderopen_sms_button).performClick();
+		DialogSMS sms = shown(DialogSMS.class);
+		assertEquals("010-5555-6666", text(sms, R.id.dialog_sms_mobile_text));
+		assertEquals(url, text(sms, R.id.dialog_sms_message_edit));
 	}
 
 	@Test

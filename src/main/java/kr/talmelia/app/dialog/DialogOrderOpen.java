@@ -150,9 +150,9 @@ public class DialogOrderOpen extends DialogBase implements View.OnClickListener
 				return;
 			}
 			bb_SMSVO sms = new bb_SMSVO();
-			// The SMS target is the stored mobile from mSM, not the text currently in the edit
-			// field.
-			sms.mobile = mSM.getOrderOpenMobile();
+			// The SMS target is the mobile currently in the edit field, without dashes as it is
+			// stored.
+			sms.mobile = med_Mobile.getText().toString().replace("-", "");
 			sms.message = mtv_Url.getText().toString();
 			AppLib.OpenDialogSMS(mContext, "DIALOG_ORDER_OPEN", sms);
 		} else if (v.getId() == R.id.dialog_orderopen_ok_button) {
