@@ -45,6 +45,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -360,14 +361,14 @@ public class SocketBase {
     			}
     			return cpr.sData;
     		} catch ( Exception ex ) {
+    			cpr.nPacketSize = 0;
     			SetSysError(-1, "\uc11c\ubc84\ub85c\ubd80\ud130 \uc751\ub2f5\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.\n[" + ex.getLocalizedMessage() + "]");
     			return "";
     		}
     	}
     };
 	/**
-	 * Returns cpr.nPacketSize. If execute throws before the handler runs, it returns whatever size
-	 * an earlier request left there.
+	 * Returns cpr.nPacketSize, which is 0 when the request or the reading of its reply fails.
 	 */
 	public static int CommunicateURL(String pURL, List<NameValuePair> nameValuePairs) {
     	try {
@@ -376,6 +377,7 @@ public class SocketBase {
 			httpPost.setEntity( new UrlEncodedFormEntity(nameValuePairs , "UTF-8"));
 			httpclient.execute(httpPost, mCommunicateURLHandler );
     	} catch (Exception e) {
+    		cpr.nPacketSize = 0;
     		SetSysError(-1, e.getLocalizedMessage());
     	}
 		return cpr.nPacketSize;
@@ -392,14 +394,14 @@ public class SocketBase {
 			}
 			
 			Server_URL = sAddr;
-			Server_URL = "http://openapi.epost.go.kr/postal/retrieveLotNumberAdressService/retrieveLotNumberAdressService/getDetailList?searchSe=dong&srchwrd=%EC%A4%91%EB%8F%99&serviceKey=YOUR_SERVICE_KEY";
 			// make GET request to the given URL
             HttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(new HttpGet(Server_URL));
 
             // receive response as inputStream
-            HttpEntity httpEntity = httpResponse.getEntity(); 
-            inputStream = httpResponse.getEntity().getContent();
+            // Buffered, so the stream returned and the string read below each get the whole body.
+            HttpEntity httpEntity = new BufferedHttpEntity(httpResponse.getEntity()); 
+            inputStream = httpEntity.getContent();
 
             // convert inputstream to string            
 			result = EntityUtils.toString(httpEntity);
@@ -526,6 +528,7 @@ public class SocketBase {
     			
     			return "";
     		} catch ( Exception ex ) {
+    			cpr.nPacketSize = 0;
     			SetSysError(-1, "\uc11c\ubc84\ub85c\ubd80\ud130 \uc751\ub2f5\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.\n[" + ex.getLocalizedMessage() + "]");
     			return "";
     		}
@@ -545,7 +548,7 @@ public class SocketBase {
     	    
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			httpclient.execute(httpPost, mResHandler );
-			// The handler leaves the size in cpr. A zero means the reply could not be parsed.
+			// The handler leaves the size in cpr. A zero means the reply could not be read or parsed.
 			return cpr.nPacketSize;
     	} catch (Exception e) {
     		cpr.nPacketSize = 0;
@@ -633,8 +636,8 @@ public class SocketBase {
     		String messageno = json.getString("resultCode");
     		String message = json.getString("resultMsg");
     		cpr.nPacketSize = jsonString.length();
-			// A resultCode that is not numeric throws NumberFormatException. That is not a
-			// JSONException, so it leaves this method and goes to the caller's handler.
+			// A resultCode that is not numeric throws NumberFormatException, which fails the parse
+			// like a JSONException does.
 			cpr.nMessageNo = Integer.valueOf(messageno);
 			// The data fields are read only for success or PE_VERSION. Each missing searchResult
 			// key becomes "" independently. Any other code puts the message text into sData
@@ -669,7 +672,7 @@ public class SocketBase {
 				cpr.sData = getPEMSG(cpr.nMessageNo, message);
 			}
 			return true;
-    	} catch (JSONException e){
+    	} catch (JSONException | NumberFormatException e){
     		cpr.nPacketSize = 0;
     		SetSysError(-1, "\ub370\uc774\ud130\ucc98\ub9ac\uc911 Exception\ubc1c\uc0dd\n[" + e.getLocalizedMessage() + "]");
     		return false;

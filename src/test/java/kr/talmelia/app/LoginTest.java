@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +45,39 @@ public class LoginTest extends AppTest {
 				throw new AssertionError("Login sent a request");
 			} catch (SocketTimeoutException expected) {
 			}
+		}
+	}
+
+	@Test
+	public void aReplyWhoseCodeIsNotANumberShowsAFailureNotTheLastReply() throws Exception {
+		join("shop@example.com");
+		Login activity = Robolectric.buildActivity(Login.class).setup().get();
+		type(activity, R.id.login_id_edit, "shop@example.com");
+		type(activity, R.id.login_password_edit, "wrong");
+		click(activity, R.id.login_sign_in_button);
+		until(() -> alert() != null);
+		assertEquals("비밀번호가 일치하지 않습니다.", alertMessage());
+		alert().dismiss();
+
+		// The retry reaches a server whose reply carries no numeric result code
+		try (ServerSocket other = new ServerSocket(0)) {
+			context.getSharedPreferences(context.getString(R.string.SHARED_PREFERENCE), 0).edit()
+					.putString("HTTP_SERVER_URL_LOGIN", "http://127.0.0.1:" + other.getLocalPort() + "/AptTablet/api").commit();
+			click(activity, R.id.login_sign_in_button);
+			try (Socket connection = other.accept()) {
+				InputStream in = connection.getInputStream();
+				String head = "";
+				while (!head.endsWith("\r\n\r\n")) {
+					head += (char) in.read();
+				}
+				in.readNBytes(Integer.parseInt(head.replaceAll("(?is).*content-length: *(\\d+).*", "$1")));
+				String reply = "{\"resultSubType\":6034,\"resultCode\":\"OK\",\"resultMsg\":\"\"}";
+				connection.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + reply.length() + "\r\n\r\n" + reply)
+						.getBytes(StandardCharsets.UTF_8));
+			}
+			until(() -> alert() != null);
+
+			assertTrue(alertMessage(), alertMessage().startsWith("데이터처리중 Exception발생"));
 		}
 	}
 }
