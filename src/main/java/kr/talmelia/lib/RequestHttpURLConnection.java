@@ -1,6 +1,7 @@
 package kr.talmelia.lib;
 
 import android.content.ContentValues;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,7 +34,8 @@ public class RequestHttpURLConnection {
 
     /**
      * Params are joined as key=value separated by "&", for example {a=1, b=2} gives "a=1&b=2";
-     * keys and toString() values are appended unchanged. A null params map sends an empty body.
+     * keys and toString() values are percent-encoded as UTF-8. A GET sends them as the URL's query,
+     * a POST as its body. A null params map sends no query and an empty body.
      */
     public String request(String _method, String _url, ContentValues _params, String authorization) {
         StringBuffer postData = new StringBuffer();
@@ -51,9 +53,9 @@ public class RequestHttpURLConnection {
                     postData.append("&"); // 2번째부터 앞에 &를 붙임
                 }
 
-                postData.append(key);
+                postData.append(Uri.encode(key));
                 postData.append("=");
-                postData.append(data);
+                postData.append(Uri.encode(data));
 
                 // The flag flips only after the first pair and only when there are two or more
                 // pairs, so a single pair never gets a "&".
@@ -67,15 +69,16 @@ public class RequestHttpURLConnection {
 
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(_url);
+            boolean isGet = "GET".equals(_method);
+            URL url = new URL(isGet && postData.length() > 0 ? _url + "?" + postData : _url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod(_method);
-            conn.setDoOutput(true);
+            conn.setDoOutput(!isGet);
             conn.setDoInput(true);
             conn.setRequestProperty("Accept-Charset", "utf-8");
-            conn.setRequestProperty("Context_Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             // An empty string means no Authorization header; any other value is Base64-encoded as
             // given and sent as Basic credentials.
             if(!"".equals(authorization)) {
@@ -83,13 +86,13 @@ public class RequestHttpURLConnection {
                 conn.setRequestProperty("Authorization", basicAuthorization);
             }
 
-            // write
-            PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream()));
-            // The query goes into the request body for both GET and POST, since output is always
-            // enabled.
-            pw.write(postData.toString());
-            pw.flush();
-            pw.close();
+            // write: only a POST has a body; writing one would turn a GET into a POST
+            if (!isGet) {
+                PrintWriter pw = new PrintWriter(new OutputStreamWriter(conn.getOutputStream()));
+                pw.write(postData.toString());
+                pw.flush();
+                pw.close();
+            }
 
             // read
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
