@@ -17,18 +17,21 @@ public class DBHandler {
   
   private DBHelper helper;
 	/**
-	 * The connection is static, so opening a second handler replaces it for every instance and for
-	 * the static insert and delete methods.
+	 * Each handler has its own connection, so closing one handler, or an insert that closes its
+	 * connection, leaves the other handlers' connections open. The static insert and delete methods
+	 * work on the connection of the helper opened last, which reopens it if it was closed.
 	 */
-	private static SQLiteDatabase db;
+	private SQLiteDatabase db;
+	private static DBHelper lastHelper;
 
   /**
    * private 생성자를 두어 인스턴스 생성을 외부단에서 하지 못하도록 한다.
    */
   private DBHandler(Context context) {
     helper = new DBHelper(context);
-    // The static methods use this field, so they only work after open() has run at least once.
+    // The static methods use lastHelper, so they only work after open() has run at least once.
     db = helper.getWritableDatabase();
+    lastHelper = helper;
   }
 
   /**
@@ -80,7 +83,7 @@ public class DBHandler {
     values.put("sort_gbn", codeTable.sort_gbn);
     values.put("gbn", "VanStar");
     
-    result = db.insert("codetable", null, values);
+    result = lastHelper.getWritableDatabase().insert("codetable", null, values);
 
     return result;
   }
@@ -90,7 +93,7 @@ public class DBHandler {
 
     // gbn=gbn is true for every row where gbn is not NULL; rows inserted here always carry
     // "VanStar", so all of them go.
-    result = db.delete("codetable", "gbn=gbn", null);
+    result = lastHelper.getWritableDatabase().delete("codetable", "gbn=gbn", null);
 
     return result;
   }
@@ -303,7 +306,7 @@ public class DBHandler {
     values.put("branch", vo.branch);
     values.put("active", vo.active);
 
-    result = db.insert("branch", null, values);
+    result = lastHelper.getWritableDatabase().insert("branch", null, values);
 
     return result;
   }
@@ -312,7 +315,7 @@ public class DBHandler {
     long result = 0;
 
     // mcode = mcode is true for every row, since mcode is NOT NULL.
-    result = db.delete("branch", "mcode = mcode ", null);
+    result = lastHelper.getWritableDatabase().delete("branch", "mcode = mcode ", null);
 
     return result;
   }
@@ -355,9 +358,9 @@ public class DBHandler {
     long result = 0;
     String[] whereArgs = new String[] {useridx, gbn_date };
     // Rows for this user dated before gbn_date are removed.
-    result = db.delete("band_comment", "mcode = ? and order_date < ?", whereArgs);
+    result = lastHelper.getWritableDatabase().delete("band_comment", "mcode = ? and order_date < ?", whereArgs);
     
-    if(closeDbYn) db.close();
+    if(closeDbYn) lastHelper.close();
 
     return result;
   }
