@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import java.util.regex.Pattern;
+
 import kr.talmelia.app.R;
 import kr.talmelia.app.vo.bb_CertifyVO;
 
@@ -552,10 +554,11 @@ public class StorageManager {
         // strings, so the next read sees only the code.
         String custName = getCustName();
         String custNames[];
-        // The copy followed by a separator is removed first, then any remaining copy, such as a
-        // last entry that has no separator after it.
-        custName = custName.replace(sCustCode + "" + ((char) 23), "");
-        custName = custName.replace(sCustCode, "");
+        // The entry equal to the code, followed by a separator, is removed first, then such an
+        // entry that is last and has no separator after it. Only whole entries match, so a code
+        // inside a longer one, such as "12" in "123", is left alone.
+        custName = custName.replaceAll("(?<=^|\u0017)" + Pattern.quote(sCustCode + "" + ((char) 23)), "");
+        custName = custName.replaceAll("(?<=^|\u0017)" + Pattern.quote(sCustCode) + "$", "");
         // Java's split drops trailing empty strings, so a value ending in the separator does not
         // add an empty last entry.
         custNames = custName.split("" + ((char) 23));
@@ -568,30 +571,29 @@ public class StorageManager {
         }
 
         StringBuffer sb = new StringBuffer();
-        // At exactly 10 entries the loop runs i = 0..8. It writes the new code, then custNames[9]
-        // down to custNames[2], which is 9 entries in total. Entries 0 and 1 are dropped. With
-        // more than 10 entries this branch is not taken.
+        // At exactly 10 entries the loop runs i = 0..8. It writes the new code, then custNames[0]
+        // to custNames[7], the most recent first, which is 9 entries in total. The two oldest,
+        // entries 8 and 9, are dropped. With more than 10 entries this branch is not taken.
         if (custNames.length == 10) {
             for (int i = 0; i < custNames.length - 1; i++) {
                 if (i == 0) {
                     sb.append(sCustCode);
                 } else {
                     sb.append((char) 23);
-                    sb.append(custNames[10 - i]);
+                    sb.append(custNames[i - 1]);
                 }
             }
         } else {
             // Example: stored "A␗B" and code "C". The split gives [A, B], the append gives [A, B,
-            // C], and the loop writes from the last index down, storing "C␗B␗A". Adding "D" next
-            // gives [C, B, A, D], stored as "D␗A␗B␗C". So each call reverses the order of the
-            // older entries.
+            // C], and the loop writes the new code first and then the older entries in their
+            // order, storing "C␗A␗B". Adding "D" next stores "D␗C␗A␗B".
             custNames = GlobalLib.append(custNames, sCustCode);
             for (int i = custNames.length - 1; i >= 0; i--) {
                 if (i == custNames.length - 1) {
                     sb.append(custNames[i]);
                 } else {
                     sb.append((char) 23);
-                    sb.append(custNames[i]);
+                    sb.append(custNames[custNames.length - 2 - i]);
                 }
             }
         }
