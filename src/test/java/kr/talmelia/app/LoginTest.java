@@ -61,6 +61,7 @@ public class LoginTest extends AppTest {
 
 		// The retry reaches a server whose reply carries no numeric result code
 		try (ServerSocket other = new ServerSocket(0)) {
+			other.setSoTimeout(10000);
 			context.getSharedPreferences(context.getString(R.string.SHARED_PREFERENCE), 0).edit()
 					.putString("HTTP_SERVER_URL_LOGIN", "http://127.0.0.1:" + other.getLocalPort() + "/AptTablet/api").commit();
 			click(activity, R.id.login_sign_in_button);
