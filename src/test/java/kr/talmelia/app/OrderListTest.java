@@ -83,6 +83,12 @@ public class OrderListTest extends AppTest {
 		assertEquals("오늘 6시 마감", text(page.getView(), R.id.frag_orderlist_url_comment_text));
 		assertEquals("30,000 원", ((TextView) view(main, R.id.content_main_charge_info_text)).getText().toString());
 
+		// a status without orders shows an empty grid, and releasing the finger on it loads nothing
+		click(page.getView(), R.id.frag_orderlist_count_status24_button);
+		until(() -> grid().getCount() == 0);
+		drag(grid());
+		assertEquals(0, grid().getCount());
+
 		click(page.getView(), R.id.frag_orderlist_order_date_text);
 		Dialog calendar = ShadowDialog.getLatestDialog();
 		click(calendar.findViewById(R.id.dialog_calendar_close_linear), 0);

@@ -386,12 +386,12 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 					int lastVisibleItem = mMyGrid.getLastVisiblePosition();
 
 					// This fires only on finger release while the last adapter item is visible.
-					// The next check also requires that item's bottom to lie inside the grid, so a
-					// partly visible last row does not start a fetch. Returning false leaves
-					// normal scrolling in place.
+					// The next check also requires that item's row to be shown with its bottom
+					// inside the grid, so a partly visible last row, or an empty grid without rows,
+					// does not start a fetch. Returning false leaves normal scrolling in place.
 					if (event.getAction() == MotionEvent.ACTION_UP && lastVisibleItem == mMyGrid.getAdapter().getCount() - 1) {
 						View v1 = mMyGrid.getChildAt(mMyGrid.getChildCount() - 1);
-						if (v1.getBottom() <= mMyGrid.getHeight()) {
+						if (v1 != null && v1.getBottom() <= mMyGrid.getHeight()) {
 							SearchNext();
 						}
 					}
