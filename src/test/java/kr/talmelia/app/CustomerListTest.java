@@ -7,11 +7,13 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import kr.talmelia.app.vo.bb_OrderListVO;
 import standin.server.BackendServer;
 import standin.server.Orders;
 
@@ -52,8 +54,10 @@ public class CustomerListTest extends AppTest {
 		String key = session("shop@example.com", password);
 		String ccodekey = (String) result(post(5030, "p0", "3", "p1", "", "p2", "김철수", "p3", "01012345678", "sessionkey", key))
 				.get("data1");
-		Orders.add(server.store, server.store.users.get("shop@example.com"),
-				BackendServer.row("ccodekey", ccodekey, "cust_name", "김철수", "mobile", "01012345678"));
+		for (int i = 0; i < 2; i++) {
+			Orders.add(server.store, server.store.users.get("shop@example.com"),
+					BackendServer.row("ccodekey", ccodekey, "cust_name", "김철수", "mobile", "01012345678"));
+		}
 		Main main = login("shop@example.com", password);
 		until(() -> find(main.getWindow().getDecorView(), "김철수") != null);
 		find(main.getWindow().getDecorView(), "김철수").performClick();
@@ -62,6 +66,12 @@ public class CustomerListTest extends AppTest {
 		((TextView) dialog.findViewById(R.id.dialog_customer_cust_name_edit)).setText("김영수");
 		dialog.findViewById(R.id.dialog_customer_ok_button).performClick();
 		until(() -> find(main.getWindow().getDecorView(), "김영수") != null);
+		// both orders of the customer take the new name
+		GridView orders = view(main, R.id.frag_orderlist_gridview);
+		assertEquals(2, orders.getCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals("김영수", ((bb_OrderListVO) orders.getItemAtPosition(i)).cust_name);
+		}
 		assertEquals("김영수", result(post(5030, "p0", "1", "p1", ccodekey, "sessionkey", key)).get("cust_name"));
 		assertFalse(dialog.isShowing());
 	}

@@ -1543,8 +1543,8 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			@Override
 			public void OnSaveCompleteEvent(bb_CustomerVO customerVO) {
 
-				// Every filtered row for the customer is updated, but only the first matching
-				// order triggers a redraw; the dialog is then closed.
+				// Every order and filtered row of the customer is updated and the grid redrawn;
+				// the dialog is then closed.
 				for(int i= 0; i< arOrderList.size(); i++) {
 					if(customerVO.ccodekey.equals(arOrderList.get(i).ccodekey)) {
 						arOrderList.get(i).cust_name = customerVO.cust_name;
@@ -1568,7 +1568,6 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 								break;
 						}
 						NotifyDataSetChangedGrid();
-						break;
 					}
 				}
 				DialogDismisser.dismiss(mDialogCustomer);
