@@ -523,6 +523,11 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 					{
 						getUserInfo();
 					}
+					else
+					{
+						med_Id.setKeyListener(mIdlistener);
+						med_Pass.setKeyListener(mPasslistener);
+					}
 				}
 				else if(msg.arg1 == 514) // 오프라인 선택 다이얼로그
 				{
@@ -553,6 +558,11 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 						{
 							OpenDialogNotify();
 						}
+					}
+					else
+					{
+						med_Id.setKeyListener(mIdlistener);
+						med_Pass.setKeyListener(mPasslistener);
 					}
 				}
 				else if(msg.arg1 == 509)

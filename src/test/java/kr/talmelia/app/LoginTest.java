@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.net.ServerSocket;
@@ -23,6 +27,32 @@ public class LoginTest extends AppTest {
 		assertTrue(view(login, R.id.login_password_edit) instanceof EditText);
 		assertEquals("로그인", ((Button) view(login, R.id.login_sign_in_button)).getText().toString());
 		assertEquals("회원가입", ((Button) view(login, R.id.login_join_button)).getText().toString());
+	}
+
+	@Test
+	public void autoLoginWithAnOutdatedPasswordLetsTheUserTypeTheNewOne() throws Exception {
+		String password = join("shop@example.com");
+		Login first = Robolectric.buildActivity(Login.class).setup().get();
+		((CheckBox) view(first, R.id.login_login_checkbox)).setChecked(true);
+		type(first, R.id.login_id_edit, "shop@example.com");
+		type(first, R.id.login_password_edit, password);
+		click(first, R.id.login_sign_in_button);
+		until(() -> first.isFinishing());
+		// the password is changed on another device
+		post(5020, "p4", password, "p5", "new1234", "sessionkey", session("shop@example.com", password));
+
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		until(() -> alert() != null);
+		assertEquals("비밀번호가 일치하지 않습니다.", alertMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+		EditText pass = view(login, R.id.login_password_edit);
+		pass.setText("");
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("new1234".toCharArray())) {
+			pass.dispatchKeyEvent(key);
+		}
+		assertEquals("new1234", pass.getText().toString());
+		click(login, R.id.login_sign_in_button);
+		until(() -> login.isFinishing());
 	}
 
 	@Test
