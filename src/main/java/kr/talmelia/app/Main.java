@@ -278,6 +278,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
             tv_charge_info_message.setText(mChargeInfoMessage);
 
 
+            // 거래탭이 놓이는 탭바
+            mScrollViewInner = (LinearLayout) findViewById(R.id.content_main_tab_linear);
+
             // 페이지어댑터 생성
             mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
@@ -808,7 +811,11 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
      */
     boolean CloseTab(){
         // 현재 페이지의 탭을 삭제하고 다음에 선택될 탭번호를 받아온다.
-        mTabTitleIndex = RemoveTab(mSectionsPagerAdapter.getTabIndex(mPageIndex));
+        // 기본 페이지(메뉴, 주문리스트, 헬프리스트)에는 탭이 없으므로 어떤 탭도 삭제하지 않는다.
+        mTabTitleIndex = -1;
+        if(mPageIndex >= BASE_PAGE_QTY){
+            mTabTitleIndex = RemoveTab(mSectionsPagerAdapter.getTabIndex(mPageIndex));
+        }
 
         // 탭 및 페이지 모두 삭제했으므로 페이지 삭제에 따른 페이지 배열 갱신을 위해 페이지리스트 변경
         mViewPager.setAdapter(mSectionsPagerAdapter);
