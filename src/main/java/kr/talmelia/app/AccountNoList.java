@@ -58,9 +58,10 @@ public class AccountNoList extends ActivityBase
 		{
 			SocketBase.pRecv tAr;
 			
-			// The progress dialog is closed and the busy flag cleared before the session check, so
-			// a failed session does not leave the screen blocked.
+			// The progress dialog is closed, the refresh spinner stopped and the busy flag cleared
+			// before the session check, so a failed session does not leave the screen blocked.
 			DialogDismisser.dismiss(mProgress);
+			msrl_Refresh.setRefreshing(false);
 			mProcessing = false;
 			if( !GlobalLib.SessionCheck(mContext, msg) ) return;
 
@@ -70,8 +71,6 @@ public class AccountNoList extends ActivityBase
 				// 계좌 목록 조회 응답
 				if(msg.what == 5052)
 				{
-					// The refresh spinner stops on every 5052 reply, including failures.
-					msrl_Refresh.setRefreshing(false);
 					if(msg.arg1 == 0)
 					{
 		            	tAr = (SocketBase.pRecv) msg.obj;
