@@ -128,7 +128,11 @@ public class CustomerList extends ActivityBase {
             // mProcessing is set by StartThread and cleared only in mCompleteHandler, so a second
             // search while a request is in flight is dropped rather than queued.
             if (mProcessing) return;
-            if (GlobalLib.IsNull(med_Search, mDialog, "검색어(고객명, 전화번호, 주소)를 입력하세요")) return;
+            if (GlobalLib.IsNull(med_Search, mDialog, "검색어(고객명, 전화번호, 주소)를 입력하세요")) {
+                // No request is sent, so no reply stops the pull-to-refresh spinner.
+                msrl_Refresh.setRefreshing(false);
+                return;
+            }
             mParaList = new ArrayList<>(1);
             // Hyphens are stripped from the search text so that a phone number typed as
             // 010-1234-5678 is sent as 01012345678.
@@ -238,21 +242,20 @@ public class CustomerList extends ActivityBase {
     }
 
     /**
-     * Runs on the main thread. The progress dialog is dismissed and mProcessing cleared before the
-     * session check, so even an expired session leaves the screen usable.
+     * Runs on the main thread. The progress dialog is dismissed, the pull-to-refresh spinner stopped
+     * and mProcessing cleared before the session check, so even an expired session leaves the
+     * screen usable.
      */
     public Handler mCompleteHandler = new Handler() {
         public void handleMessage(Message msg) {
             DialogDismisser.dismiss(mProgress);
+            msrl_Refresh.setRefreshing(false);
             mProcessing = false;
             if (GlobalLib.SessionCheck(mContext, msg) == false) return;
             try {
                 SetFocus();     //Focus 지정
                 switch (msg.what) {
                     case 5031:
-                        // The pull-to-refresh spinner is stopped in every 5031 outcome. Other
-                        // subtypes leave it running.
-                        msrl_Refresh.setRefreshing(false);
                         if (msg.arg1 == 0) {
                             int size = SearchCustomerListRecv((SocketBase.pRecv) msg.obj);
                             SearchCustomerListDisplay(size);
