@@ -191,13 +191,15 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
 
     /**
      * Reloads from scratch: the list is emptied before the request, so received rows replace the
-     * old ones rather than append.
+     * old ones rather than append. While a request is running the reload is dropped and the list
+     * kept; the running request refills it.
      */
     private void SearchInit() {
         if (!mSM.getOnLine()) {
             GlobalLib.AlertDialog(mAlertDialog, "오프라인 모드입니다. \n서버와 통신할 수 없습니다.");
             return;
         }
+        if (mProcessing) return;
 
         //페이징 초기화
         arHelpBookList.clear();
@@ -375,13 +377,14 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
     public Handler mCompleteHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Dismissing the dialog and clearing mProcessing happen before the session check, so
-            // an expired session never leaves the spinner up or blocks later requests.
+            // Dismissing the dialog, stopping the refresh spinner and clearing mProcessing happen
+            // before the session check, so an expired session never leaves the spinner up or
+            // blocks later requests.
             DialogDismisser.dismiss(mProgress);
+            msrl_Refresh.setRefreshing(false);
             mProcessing = false;
             if (!GlobalLib.SessionCheck(mContext, msg)) return; //세션 체크
             if (msg.what == 5044) { //웹 데이타 수신처리
-                msrl_Refresh.setRefreshing(false);
                 if (msg.arg1 == 0) {    //서버에서 정상 데이타를 받았을때
                     int iRowCnt = SearchOrderListRecv((SocketBase.pRecv) msg.obj);
                     SerarchResultDisplayGrid(iRowCnt);
