@@ -1107,6 +1107,9 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			GlobalLib.AlertDialog(mAlertDialog, "오프라인 모드입니다. \n서버와 통신할 수 없습니다.");
 			return;
 		}
+		// While a request is running the reload is dropped (see SearchOrderList) and the list kept
+		// for that request's reply.
+		if(mProcessing) return;
 		// The list must be cleared before the first-page request, because SearchOrderListRecv only
 		// appends. Paging through SearchNext keeps the old rows and adds new ones to the end.
 		arOrderList.clear();
@@ -2345,9 +2348,10 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		@Override
 		public void handleMessage(Message msg) {
 
-			// The progress dialog is dismissed and mProcessing cleared before the session check. A
-			// failed session therefore does not leave the screen locked.
+			// The progress dialog is dismissed, the refresh spinner stopped and mProcessing cleared
+			// before the session check. A failed session therefore does not leave the screen locked.
 			DialogDismisser.dismiss(mProgress);
+			msrl_Refresh.setRefreshing(false);
 			mProcessing = false;
 
 			if (!GlobalLib.SessionCheck(mContext, msg)) return;
@@ -2390,7 +2394,6 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 					}
 					break;
 				case 6017:		//	주문서 조회
-					msrl_Refresh.setRefreshing(false);
 					if (msg.arg1 == 0) {
 						SerarchResultDisplayGrid(SearchOrderListRecv((SocketBase.pRecv) msg.obj));
 						// After a 접수 change, the receipts are refreshed from the reloaded rows
