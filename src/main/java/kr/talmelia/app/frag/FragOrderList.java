@@ -386,12 +386,12 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 					int lastVisibleItem = mMyGrid.getLastVisiblePosition();
 
 					// This fires only on finger release while the last adapter item is visible.
-					// The next check also requires that item's bottom to lie inside the grid, so a
-					// partly visible last row does not start a fetch. Returning false leaves
-					// normal scrolling in place.
+					// The next check also requires that item's row to be shown with its bottom
+					// inside the grid, so a partly visible last row, or an empty grid without rows,
+					// does not start a fetch. Returning false leaves normal scrolling in place.
 					if (event.getAction() == MotionEvent.ACTION_UP && lastVisibleItem == mMyGrid.getAdapter().getCount() - 1) {
 						View v1 = mMyGrid.getChildAt(mMyGrid.getChildCount() - 1);
-						if (v1.getBottom() <= mMyGrid.getHeight()) {
+						if (v1 != null && v1.getBottom() <= mMyGrid.getHeight()) {
 							SearchNext();
 						}
 					}
@@ -1107,6 +1107,9 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			GlobalLib.AlertDialog(mAlertDialog, "오프라인 모드입니다. \n서버와 통신할 수 없습니다.");
 			return;
 		}
+		// While a request is running the reload is dropped (see SearchOrderList) and the list kept
+		// for that request's reply.
+		if(mProcessing) return;
 		// The list must be cleared before the first-page request, because SearchOrderListRecv only
 		// appends. Paging through SearchNext keeps the old rows and adds new ones to the end.
 		arOrderList.clear();
@@ -1543,8 +1546,8 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			@Override
 			public void OnSaveCompleteEvent(bb_CustomerVO customerVO) {
 
-				// Every filtered row for the customer is updated, but only the first matching
-				// order triggers a redraw; the dialog is then closed.
+				// Every order and filtered row of the customer is updated and the grid redrawn;
+				// the dialog is then closed.
 				for(int i= 0; i< arOrderList.size(); i++) {
 					if(customerVO.ccodekey.equals(arOrderList.get(i).ccodekey)) {
 						arOrderList.get(i).cust_name = customerVO.cust_name;
@@ -1568,7 +1571,6 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 								break;
 						}
 						NotifyDataSetChangedGrid();
-						break;
 					}
 				}
 				DialogDismisser.dismiss(mDialogCustomer);
@@ -2346,9 +2348,10 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		@Override
 		public void handleMessage(Message msg) {
 
-			// The progress dialog is dismissed and mProcessing cleared before the session check. A
-			// failed session therefore does not leave the screen locked.
+			// The progress dialog is dismissed, the refresh spinner stopped and mProcessing cleared
+			// before the session check. A failed session therefore does not leave the screen locked.
 			DialogDismisser.dismiss(mProgress);
+			msrl_Refresh.setRefreshing(false);
 			mProcessing = false;
 
 			if (!GlobalLib.SessionCheck(mContext, msg)) return;
@@ -2391,7 +2394,6 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 					}
 					break;
 				case 6017:		//	주문서 조회
-					msrl_Refresh.setRefreshing(false);
 					if (msg.arg1 == 0) {
 						SerarchResultDisplayGrid(SearchOrderListRecv((SocketBase.pRecv) msg.obj));
 						// After a 접수 change, the receipts are refreshed from the reloaded rows
