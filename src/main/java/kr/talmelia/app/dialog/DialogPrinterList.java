@@ -427,11 +427,15 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                     case 2:
                     case 3:
                         bb_ResultVO rvo = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, oRecv.sData);
-                        // This checks mJobGbn, not jobgbn. For an update, mJobGbn is 3, so neither
-                        // branch runs and mPrintersVO is passed to the listener without being
-                        // reassigned.
+                        // This checks mJobGbn, not jobgbn. An insert takes the new seqno and the
+                        // entered values; an update keeps its seqno and takes the edited brand,
+                        // IP address and location, so the listener gets the saved printer.
                         if (mJobGbn == 2) {
                             mPrintersVO.seqno = rvo.int_value1;
+                            mPrintersVO.brand = mPrinterBrand;
+                            mPrintersVO.ipaddress = med_IpAddress.getText().toString();
+                            mPrintersVO.location = med_Location.getText().toString();
+                        } else if (mJobGbn == 3) {
                             mPrintersVO.brand = mPrinterBrand;
                             mPrintersVO.ipaddress = med_IpAddress.getText().toString();
                             mPrintersVO.location = med_Location.getText().toString();
