@@ -262,6 +262,7 @@ public class DialogSMS extends DialogBase implements android.view.View.OnClickLi
         	}
         	cursor.close();
 			db.close();
+			dbhandler.close();
 
         	//클릭이벤트리스너 등록
 			mLocalListAdapter = new LocalListAdapter(mContext, R.layout.searchkeywordsms_context, arSearchKeyWordSMSVO);
