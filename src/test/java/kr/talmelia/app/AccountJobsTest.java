@@ -20,6 +20,16 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +105,49 @@ public class AccountJobsTest extends AppTest {
 
 		assertTrue(alertMessage().contains("2.0.0"));
 		assertTrue(server.store.sessions.isEmpty());
+	}
+
+	@Test
+	public void aDownloadCutOffPartwayIsReportedAsAnError() throws Exception {
+		String password = join("shop@example.com");
+		Accounts.setVersion(server.store, "2.0.0", "DOWNLOAD");
+		// the file host sends the length and part of the file, then the link breaks (the first link, which
+		// the app opens only to read the length, stays up)
+		try (ServerSocket host = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			List<Socket> links = new ArrayList<Socket>();
+			new Thread(() -> {
+				try {
+					while (true) {
+						Socket link = host.accept();
+						links.add(link);
+						BufferedReader request = new BufferedReader(new InputStreamReader(link.getInputStream(), StandardCharsets.US_ASCII));
+						while (!request.readLine().isEmpty()) {
+						}
+						link.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						link.getOutputStream().write(new byte[1000]);
+						if (links.size() > 1) {
+							link.setSoLinger(true, 0);
+							link.close();
+						}
+					}
+				} catch (IOException e) {
+				}
+			}).start();
+			server.store.version.put("download_file_url", "http://127.0.0.1:" + host.getLocalPort());
+			Login login = Robolectric.buildActivity(Login.class).setup().get();
+			type(login, R.id.login_id_edit, "shop@example.com");
+			type(login, R.id.login_password_edit, password);
+			click(login, R.id.login_sign_in_button);
+			until(() -> dialogWith(R.id.dialog_versionupdate_update_text) != null);
+
+			int toasts = ShadowToast.shownToastCount();
+			dialogWith(R.id.dialog_versionupdate_update_text).findViewById(R.id.dialog_versionupdate_update_text).performClick();
+			until(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("다운로드 오류", ShadowToast.getTextOfLatestToast());
+			for (Socket link : links) {
+				link.close();
+			}
+		}
 	}
 
 	@Test

@@ -200,7 +200,7 @@ public class DialogVersionUpdate extends Dialog implements View.OnClickListener 
 			mDownLoadProgressBar.show();
 		}
 
-		// returns the content length, or -1 on connection failure or cancel
+		// returns the content length, or -1 on a connection or download failure or cancel
 		@Override
 		protected Long doInBackground(String... aurl) {
 			int count;
@@ -244,6 +244,7 @@ public class DialogVersionUpdate extends Dialog implements View.OnClickListener 
 
 			} catch (Exception e) {
 				Log.e("Error: ",e.getMessage());
+				totalSize = -1;
 			} finally {
 				try {
 					if(output != null) output.close();
