@@ -123,6 +123,30 @@ public class OrderItemTest extends AppTest {
 	}
 
 	@Test
+	public void theImportListEmptiesForADateWithoutShownProducts() throws Exception {
+		start();
+		OrderItem item = open();
+		// no earlier date yet: the "all items" box has no date to query
+		click(item, R.id.orderitem_order_item_list_button);
+		Dialog none = ShadowDialog.getLatestDialog();
+		none.findViewById(R.id.dialog_orderitemlist_item_all_checkbox).performClick();
+		none.findViewById(R.id.dialog_orderitemlist_close_button).performClick();
+
+		add("20240106", "사과", "1500");
+		long pear = add("20240105", "배", "2000");
+		String oicode = String.valueOf(result(post(5025, "p1", "20240105", "sessionkey", key)).get("oicode"));
+		post(5028, "p1", oicode, "p2", String.valueOf(pear), "p3", "N", "sessionkey", key);
+		click(item, R.id.orderitem_order_item_list_button);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.dialog_orderitemlist_listview);
+		until(() -> list.getChildCount() == 1);
+		((Spinner) dialog.findViewById(R.id.dialog_orderitemlist_order_date_spinner)).setSelection(1);
+		until(() -> "데이타가 존재하지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
 	public void dragReordersTheProductsAndSaveKeepsOrderAndSettings() throws Exception {
 		start();
 		add(TODAY, "A", "100");

@@ -96,9 +96,8 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 				mSelectedRow = position;
 				
 				// Each spinner change re-queries the server with the chosen date's order_date; the
-				// list and adapter are rebuilt only when at least one row came back, so an empty
-				// or failed result leaves the previous rows' adapter in place even though
-				// arOrderItemList was cleared.
+				// list and adapter are rebuilt only when at least one row came back. An empty or
+				// failed result leaves the list empty, and the cleared rows are redrawn away.
 				int iRead  = SearchOrderItemList(arOrderDate.get(position).order_date);
 				if (iRead > 0) {
 					SetAdapter();
@@ -167,8 +166,8 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 				mItemAll = "N";
 			}
 
-			// Requires a date to have been selected; with an empty date list
-			// arOrderDate.get(mSelectedRow) throws.
+			// With an empty date list there is no date to query, so only the flag changes.
+			if (arOrderDate.size() == 0) return;
 			int iRead  = SearchOrderItemList(arOrderDate.get(mSelectedRow).order_date);
 			if (iRead > 0) {
 				SetAdapter();
@@ -238,12 +237,17 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			GlobalLib.setRetMsg(msg, 5026, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
 		}
 		
-		// arg1 of 0 means the call succeeded; the body is then parsed as a bb_ResultVO, and any
-		// parse failure is treated as a failed save with no alert.
+		// arg1 of 0 means the call succeeded; the body is then parsed as a bb_ResultVO. A nonzero
+		// error_no alerts the server's message, and any parse failure is treated as a failed save
+		// with no alert.
 		if (msg.arg1 == 0) {
 			try {
 				// 응답이 결과 형식으로 해석되지 않으면 실패로 처리.
-				int error_no = ((bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, (String) msg.obj)).error_no;
+				bb_ResultVO resultVO = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, (String) msg.obj);
+				if (resultVO.error_no != 0) {
+					GlobalLib.AlertDialog(mAlertDialog, resultVO.error_msg);
+					return false;
+				}
 				return true;
 			} catch (Exception e) { 
 				return false;
@@ -255,12 +259,13 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 	}		
 	
 	/**
-	 * Clears arOrderItemList first, so on any failure path the list is empty. Returns the row
-	 * count, 0 when the server answers 1403 (no data, shown as a toast), or -1 on parse or server
-	 * error.
+	 * Clears arOrderItemList first and redraws the list, so on any failure path it shows no rows.
+	 * Returns the row count, 0 when the server answers 1403 (no data, shown as a toast), or -1 on
+	 * parse or server error.
 	 */
 	private int SearchOrderItemList(String pOrderDate){
 		arOrderItemList.clear();
+		if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 		
 		Message msg = Message.obtain();
 		mParaList = new ArrayList<>(1);	
