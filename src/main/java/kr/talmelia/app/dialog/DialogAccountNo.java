@@ -395,8 +395,8 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
                 if (message.arg1 == 0) {
                     try {
                         bb_ResultVO resultVO = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, (String) message.obj);
-                        // A non-zero error_no from the server is not reported and does not fail
-                        // the method. The listener is skipped, but true is still returned.
+                        // A non-zero error_no from the server alerts its message, skips the
+                        // listener and fails the method.
                         if (resultVO.error_no == 0) {
                             // The record takes its key from data1 of the result, so after a first
                             // save the same dialog instance can send later saves as updates with a
@@ -413,6 +413,9 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
                             if (mSaveCompleteListener != null) {
                                 mSaveCompleteListener.OnSaveCompleteEvent(mAccountNoVO);
                             }
+                        } else {
+                            GlobalLib.AlertDialog(mAlertDialog, resultVO.error_msg);
+                            return false;
                         }
                     } catch (Exception ex) {
                         GlobalLib.AlertDialog(mAlertDialog, ex.toString());

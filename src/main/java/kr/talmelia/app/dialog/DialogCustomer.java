@@ -188,8 +188,8 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 			if(dm.arg1 == 0){
 				try {
 					bb_ResultVO rstVO = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class , (String)dm.obj);
-					// A nonzero error_no is dropped silently: nothing is updated, no alert is
-					// shown, and the method still returns true.
+					// A nonzero error_no alerts the server's message; nothing is updated and the
+					// method returns false.
 					if(rstVO.error_no == 0){
 						// data1 is stored as the key, so a newly created customer gets the code
 						// the server assigned.
@@ -203,7 +203,10 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 						if(mSaveCompleteListener != null){
 							mSaveCompleteListener.OnSaveCompleteEvent(mCustomerVO);
 						}
-					} 
+					} else {
+						GlobalLib.AlertDialog(mAlertDialog, rstVO.error_msg);
+						return false;
+					}
 				} catch (Exception e) { 
 					GlobalLib.AlertDialog(mAlertDialog, e.toString());
 					return false;
