@@ -31,6 +31,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,6 +195,26 @@ public class OrderListTest extends AppTest {
 		assertEquals("대구 중구", sheet.getRow(4).getCell(17).getStringCellValue());
 	}
 
+	@Test
+	public void excelExportWithoutAMailAppOrItsItemsSavesOnlyWhatItCan() throws Exception {
+		open(row("cust_name", "김철수", "lines", lines("사과", 2, 3000)));
+		click(main, R.id.actionbartype1_excel_linear);
+		Dialog excel = ShadowDialog.getLatestDialog();
+		// the sheet is saved, and a phone without a mail app says so instead of closing the app
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(excel.findViewById(R.id.dialog_order2excel_email_send_checkbox), 0);
+		assertEquals("김철수", export(excel).getRow(1).getCell(3).getStringCellValue());
+		until(() -> "실행할 이메일앱이 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the items can't be read (the session has ended): the server's message, and no sheet without them
+		xls().delete();
+		server.store.sessions.clear();
+		click(excel.findViewById(R.id.dialog_order2excel_ok_button), 0);
+		until(() -> alert() != null || xls().exists());
+		assertFalse(xls().exists());
+		assertEquals("세션키가 올바르지 않습니다.", alertMessage());
+	}
+
 	/** Joins, lets customers put the orders in, logs in and shows the order-list page once the day has loaded. */
 	private void open(JSONObject... orders) throws Exception {
 		String password = join("shop@example.com");
@@ -212,11 +233,14 @@ public class OrderListTest extends AppTest {
 	private Sheet export(Dialog excel) throws Exception {
 		click(excel.findViewById(R.id.dialog_order2excel_ok_button), 0);
 		until(() -> !text(excel.getWindow().getDecorView(), R.id.dialog_order2excel_result_text).isEmpty());
-		File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-				"링크주문서_" + GlobalLib.DateFormatK(TODAY) + ".xls");
-		try (FileInputStream in = new FileInputStream(xls)) {
+		try (FileInputStream in = new FileInputStream(xls())) {
 			return new HSSFWorkbook(in).getSheetAt(0);
 		}
+	}
+
+	private static File xls() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+				"링크주문서_" + GlobalLib.DateFormatK(TODAY) + ".xls");
 	}
 
 	private static JSONObject order(String name, String addr, String contents) {

@@ -104,8 +104,8 @@ public class DialogOrder2Excel extends DialogBase
 			// an empty message as success.
 			this.mErrorMsg = "";
 			// The item lists must be loaded before the export task starts reading them in the
-			// background.
-			SearchUrlOrderList();
+			// background; when they could not be read (already alerted), nothing is exported.
+			if (SearchUrlOrderList() < 0) return;
 			saveExcel();
 		}
 	}
@@ -407,10 +407,10 @@ public class DialogOrder2Excel extends DialogBase
 			String finame = String.format("링크주문서_%s.xls", GlobalLib.DateFormatK(mOrderDate));
 			mDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			mXls = new File(mDir, finame);
-			try {
+			try (FileOutputStream out = new FileOutputStream(mXls)) {
 				// A write failure is not rethrown. It is recorded in mErrorMsg, and onPostExecute
 				// reads it to choose between the success text and an alert.
-				wb.write(new FileOutputStream(mXls));
+				wb.write(out);
 			} catch (IOException e) {
 				mErrorMsg = e.toString();
 				e.printStackTrace();
@@ -434,7 +434,11 @@ public class DialogOrder2Excel extends DialogBase
 					
 					// For example, 링크주문서_<date>.xls becomes the subject 링크주문서_<date>.
 					intent.putExtra(Intent.EXTRA_SUBJECT, fn.replace(".xls", ""));
-					mContext.startActivity(intent);					
+					try {
+						mContext.startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						Toast.makeText(mContext, "실행할 이메일앱이 없습니다.", Toast.LENGTH_SHORT).show();
+					}
 				}
 			} else {
 				GlobalLib.AlertDialog(mAlertDialog, mErrorMsg);
@@ -536,6 +540,7 @@ public class DialogOrder2Excel extends DialogBase
 						}
 					}
 			} catch (Exception e) {
+				GlobalLib.AlertDialog(this.mAlertDialog, e.toString());
 				return -1;
 			}
 		} else {
