@@ -175,9 +175,8 @@ public class PrintTest extends AppTest {
 		assertTrue(printed().contains("배송시작: "));
 	}
 
-	@Test
-	public void hoinPrinterGetsTheCustomerLineFromTheOrderDialog() throws Exception {
-		Main main = shop("홍길동", 0);
+	/** Makes the shop's printer a Hoin one. */
+	private void hoin() throws Exception {
 		// a Hoin printer is reached on port 9100, so the stand-in listens there on a loopback address of its own
 		printer.stop();
 		printer = null;
@@ -190,6 +189,12 @@ public class PrintTest extends AppTest {
 			} catch (BindException e) {
 			}
 		}
+	}
+
+	@Test
+	public void hoinPrinterGetsTheCustomerLineFromTheOrderDialog() throws Exception {
+		Main main = shop("홍길동", 0);
+		hoin();
 		tap(row(main, 0).findViewById(R.id.frag_orderlist_grid_context_orderno_text));
 		Dialog order = shown(DialogOrderInfo.class);
 		until(() -> "홍길동".equals(((TextView) order.findViewById(R.id.dialog_orderinfo_cust_name_text)).getText().toString()));
@@ -198,6 +203,20 @@ public class PrintTest extends AppTest {
 
 		until(() -> "1/1/1".equals(server.store.rows(user, "orders").get(0).get("receipt_print_display")));
 		until(() -> printed().contains("홍길동 귀하"));
+	}
+
+	@Test
+	public void hoinPrinterReprintsEverySelectedOrder() throws Exception {
+		Main main = shop("홍길동", 0, "김철수", 0);
+		hoin();
+		click(main, R.id.frag_orderlist_choice_image);
+		click(main, R.id.frag_orderlist_select_all_checkbox);
+		click(main, R.id.frag_orderlist_function_button);
+		print();
+
+		until(() -> printed().contains("홍길동 귀하") && printed().contains("김철수 귀하"));
+		assertEquals("1/1/1", server.store.rows(user, "orders").get(0).get("receipt_print_display"));
+		assertEquals("1/1/1", server.store.rows(user, "orders").get(1).get("receipt_print_display"));
 	}
 
 	@Test

@@ -1788,13 +1788,16 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			super.handleMessage(msg);
 
 			// State values 3, 4 and 6 count as connected and start printing. 0, 5 and 7 count as
-			// disconnected. As with Bixolon, item-quantity mode is not handled here.
+			// disconnected. As with Bixolon, item-quantity mode is not handled here. A batch of
+			// receipts goes through PrintProgress one by one, as on the 세우 path.
 			if(msg.what==0){
 				if(msg.arg1 == 6 || msg.arg1 == 4 || msg.arg1 == 3){
 					String quickLabel = "  " + (TextUtils.isEmpty(mCurMac) ? "" : mCurMac);
 					mIsConnected = true;
 					try {
-						if (mModePrint == MODE_PRINT_RECEIPT) {
+						if (mModePrint == MODE_PRINT_RECEIPT && arReceipt.size() > 0) {
+							mPrintProgress = new PrintProgress(mContext).execute();
+						} else if (mModePrint == MODE_PRINT_RECEIPT) {
 							printStartOrder();
 						} else if (mModePrint == MODE_PRINT_DELIVERYGO_LIST) {
 							printStartDeliveryGo();

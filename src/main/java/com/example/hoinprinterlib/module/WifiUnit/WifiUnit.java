@@ -129,7 +129,9 @@ public class WifiUnit extends PrinterModule {
         });
     }
 
-    private Handler mHandler = new Handler(Looper.myLooper()) {
+    // Link events go to the main looper: a batch print destroys the module (which builds the next
+    // one) on its worker thread, where there is no looper.
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (mCallback == null) {
