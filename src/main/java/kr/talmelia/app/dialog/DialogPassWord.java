@@ -85,6 +85,7 @@ public class DialogPassWord extends DialogBase implements View.OnClickListener {
 							  mbt_OK.setEnabled(true);
 						  }
 						  else {
+							  mtv_PassWordNewRes.setText("영문, 숫자, 특수문자 포함 8~20자");
 							  mtv_PassWordNewRes.setTextColor(DialogPassWord.mContext.getResources().getColor(R.color.red));
 							  mbt_OK.setEnabled(false);
 						  }
