@@ -27,8 +27,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
@@ -114,14 +114,14 @@ public class AccountJobsTest extends AppTest {
 		// the file host sends the length and part of the file, then the link breaks (the first link, which
 		// the app opens only to read the length, stays up)
 		try (ServerSocket host = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-			List<Socket> links = new ArrayList<Socket>();
+			List<Socket> links = new CopyOnWriteArrayList<Socket>();
 			new Thread(() -> {
 				try {
 					while (true) {
 						Socket link = host.accept();
 						links.add(link);
 						BufferedReader request = new BufferedReader(new InputStreamReader(link.getInputStream(), StandardCharsets.US_ASCII));
-						while (!request.readLine().isEmpty()) {
+						for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
 						}
 						link.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 						link.getOutputStream().write(new byte[1000]);
