@@ -23,9 +23,9 @@ public class DialogBase extends Dialog {
   
   
   /**
-   * Static, so each new dialog replaces the Context held for all instances.
+   * The Context this dialog was built with; each dialog holds its own.
    */
-  public static Context mContext;
+  public Context mContext;
   protected ProgressDialog mProgress;
   public int mCurrentProgress = 0;
   protected Boolean mProcessing = false;
@@ -55,7 +55,7 @@ public class DialogBase extends Dialog {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // This dialog's own context: the static mContext may by now be another screen's.
+      // This dialog's own context.
       mAlertDialog = new AlertDialog.Builder(getContext());
       //설정정보 가져오기 
       mSM = StorageManager.getInstance(mContext.getApplicationContext());

@@ -62,13 +62,13 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 	}
 	public DialogBranchList(Context context, ArrayList<bb_BranchVO> arBranch) {
 		super(context);
-		DialogBranchList.mContext = context; 
+		this.mContext = context; 
 		mJobGbn = 2;
 		this.arBranch = arBranch;
 	}   
 	public DialogBranchList(Context context){
 		super(context);
-		DialogBranchList.mContext = context; 
+		this.mContext = context; 
 	}   
 	@Override                                                                    
 	public void onCreate(Bundle savedInstanceState) {                                

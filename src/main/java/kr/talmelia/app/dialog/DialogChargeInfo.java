@@ -48,7 +48,7 @@ public class DialogChargeInfo extends DialogBase implements View.OnClickListener
 
 	public DialogChargeInfo(Context context, bb_ChargeInfoVO mChargeInfoVO) {
 		super(context);
-		DialogChargeInfo.mContext = context;
+		this.mContext = context;
 		this.mChargeInfoVO = mChargeInfoVO;
 	}
 

@@ -81,12 +81,12 @@ public class DialogPassWord extends DialogBase implements View.OnClickListener {
 						  RegularExpression re = new RegularExpression();
 						  if (re.pwdRegularExpressionChk(text, "", mSM.getId())) {
 							  mtv_PassWordNewRes.setText("적합");
-							  mtv_PassWordNewRes.setTextColor(DialogPassWord.mContext.getResources().getColor(R.color.blue));
+							  mtv_PassWordNewRes.setTextColor(mContext.getResources().getColor(R.color.blue));
 							  mbt_OK.setEnabled(true);
 						  }
 						  else {
 							  mtv_PassWordNewRes.setText("영문, 숫자, 특수문자 포함 8~20자");
-							  mtv_PassWordNewRes.setTextColor(DialogPassWord.mContext.getResources().getColor(R.color.red));
+							  mtv_PassWordNewRes.setTextColor(mContext.getResources().getColor(R.color.red));
 							  mbt_OK.setEnabled(false);
 						  }
 					   }

@@ -594,7 +594,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
 
             // The row is coloured by comparing its position with mSelectedRow, so every change of
             // selection needs a notifyDataSetChanged call.
-            GlobalLib.setSelectedRowColor(DialogBase.mContext, v, position, mSelectedRow);
+            GlobalLib.setSelectedRowColor(mContext, v, position, mSelectedRow);
             // Recycled rows get their holder back from the tag. New rows set the tag above, so vhd
             // is never null here.
             vhd = (PrinterListViewHolder) v.getTag();
