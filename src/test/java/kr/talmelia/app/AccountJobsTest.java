@@ -66,10 +66,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void aWrongPasswordShowsTheServersErrorAndLoginStays() throws Exception {
 		join("shop@example.com");
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		type(login, R.id.login_id_edit, "shop@example.com");
-		type(login, R.id.login_password_edit, "wrong");
-		click(login, R.id.login_sign_in_button);
+		Login login = signIn("shop@example.com", "wrong");
 		until(() -> alert() != null);
 
 		assertEquals("비밀번호가 일치하지 않습니다.", alertMessage());
@@ -81,10 +78,7 @@ public class AccountJobsTest extends AppTest {
 	public void theLoginNoticeIsShownBeforeMain() throws Exception {
 		String password = join("shop@example.com");
 		Accounts.setNotice(server.store, 1, "점검 안내", "오늘 밤 점검합니다", "N");
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		type(login, R.id.login_id_edit, "shop@example.com");
-		type(login, R.id.login_password_edit, password);
-		click(login, R.id.login_sign_in_button);
+		Login login = signIn("shop@example.com", password);
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notify_title_text) != null);
 
 		Dialog notice = ShadowDialog.getLatestDialog();
@@ -97,10 +91,7 @@ public class AccountJobsTest extends AppTest {
 	public void anOutdatedAppIsAskedToUpdate() throws Exception {
 		String password = join("shop@example.com");
 		Accounts.setVersion(server.store, "2.0.0", "URL");
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		type(login, R.id.login_id_edit, "shop@example.com");
-		type(login, R.id.login_password_edit, password);
-		click(login, R.id.login_sign_in_button);
+		Login login = signIn("shop@example.com", password);
 		until(() -> alert() != null);
 
 		assertTrue(alertMessage().contains("2.0.0"));
@@ -134,10 +125,7 @@ public class AccountJobsTest extends AppTest {
 				}
 			}).start();
 			server.store.version.put("download_file_url", "http://127.0.0.1:" + host.getLocalPort());
-			Login login = Robolectric.buildActivity(Login.class).setup().get();
-			type(login, R.id.login_id_edit, "shop@example.com");
-			type(login, R.id.login_password_edit, password);
-			click(login, R.id.login_sign_in_button);
+			Login login = signIn("shop@example.com", password);
 			until(() -> dialogWith(R.id.dialog_versionupdate_update_text) != null);
 
 			int toasts = ShadowToast.shownToastCount();
@@ -153,10 +141,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void anUnreachableServerOffersRetryOrOffline() throws Exception {
 		server.stop();
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		type(login, R.id.login_id_edit, "shop@example.com");
-		type(login, R.id.login_password_edit, "pw");
-		click(login, R.id.login_sign_in_button);
+		Login login = signIn("shop@example.com", "pw");
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_offline_offline_text) != null);
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_offline_offline_text).performClick();

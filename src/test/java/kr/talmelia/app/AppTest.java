@@ -109,12 +109,18 @@ public abstract class AppTest {
 				.get("data1");
 	}
 
-	/** Logs in through the Login screen and returns the Main screen it opens. */
-	protected Main login(String email, String password) throws Exception {
+	/** Opens the Login screen, types the ID and password and presses the sign-in button. */
+	protected static Login signIn(String email, String password) {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		type(login, R.id.login_id_edit, email);
 		type(login, R.id.login_password_edit, password);
 		click(login, R.id.login_sign_in_button);
+		return login;
+	}
+
+	/** Logs in through the Login screen and returns the Main screen it opens. */
+	protected Main login(String email, String password) throws Exception {
+		Login login = signIn(email, password);
 		until(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		// Main's order list loads the day's orders as it opens: the test goes on once it has

@@ -87,10 +87,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void aReplyWhoseCodeIsNotANumberShowsAFailureNotTheLastReply() throws Exception {
 		join("shop@example.com");
-		Login activity = Robolectric.buildActivity(Login.class).setup().get();
-		type(activity, R.id.login_id_edit, "shop@example.com");
-		type(activity, R.id.login_password_edit, "wrong");
-		click(activity, R.id.login_sign_in_button);
+		Login activity = signIn("shop@example.com", "wrong");
 		until(() -> alert() != null);
 		assertEquals("비밀번호가 일치하지 않습니다.", alertMessage());
 		alert().dismiss();
