@@ -177,7 +177,8 @@ public class ScreensTest extends AppTest {
 		scan(again, packed);
 		assertEquals(3, list.getAdapter().getItemCount());
 		click(again, R.id.orderpacking_save_button);
-		until(() -> "24".equals(second.get("status")));
+		// the app empties the list once the server's reply has reached it, after the server took the stage
+		until(() -> "24".equals(second.get("status")) && list.getAdapter().getItemCount() == 0);
 		assertEquals("00 24", first.get("status") + " " + packed.get("status"));
 		assertEquals(0, list.getAdapter().getItemCount());
 	}
