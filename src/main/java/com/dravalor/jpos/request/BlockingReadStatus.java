@@ -106,8 +106,8 @@ public BlockingReadStatus(int nTimeOut)
  */
 public int readData(byte[] readData) throws InterruptedException
 {		
-	// A new thread object per call, so the count starts at zero each time. A thread that an
-	// earlier call left blocked still owns the stream, so its read is this call's.
+	// A new thread object, whose count starts at zero, unless a thread that an earlier call left
+	// blocked still owns the stream; its read is then this call's.
 	if(rThread == null || !rThread.isAlive())
 	{
 		readStatusThread = new ReadStatusThread();
