@@ -107,7 +107,7 @@ public class bb_DealBookDetailParVO implements Parcelable {
      * a double between spec and cost.
      */
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.seqno);
         dest.writeLong(this.pseqno);
         dest.writeLong(this.ucode);
