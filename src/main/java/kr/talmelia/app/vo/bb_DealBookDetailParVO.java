@@ -43,34 +43,34 @@ public class bb_DealBookDetailParVO implements Parcelable {
      * Copies every parcelled field from the plain VO; shipper_name, wrap_color_name and wrap_color
      * are not copied and are lost on the round trip.
      */
-    public bb_DealBookDetailParVO(bb_DealBookDetailVO obj) {
-        this.seqno = obj.seqno;
-        this.pseqno = obj.pseqno;
-        this.ucode = obj.ucode;
-        this.iname = obj.iname;
-        this.spec = obj.spec;
-        this.qty = obj.qty;
-        this.cost = obj.cost;
-        this.amt = obj.amt;
-        this.vat = obj.vat;
-        this.vat_gbn = obj.vat_gbn;
-        this.icode = obj.icode;
-        this.wcode = obj.wcode;
-        this.icode_code = obj.icode_code;
-        this.turn = obj.turn;
-        this.isnew = obj.isnew;
-        this.update_date = obj.update_date;
-        this.update_user = obj.update_user;
-        this.isrt_date = obj.isrt_date;
-        this.isrt_user = obj.isrt_user;
+    public bb_DealBookDetailParVO(bb_DealBookDetailVO detailVO) {
+        this.seqno = detailVO.seqno;
+        this.pseqno = detailVO.pseqno;
+        this.ucode = detailVO.ucode;
+        this.iname = detailVO.iname;
+        this.spec = detailVO.spec;
+        this.qty = detailVO.qty;
+        this.cost = detailVO.cost;
+        this.amt = detailVO.amt;
+        this.vat = detailVO.vat;
+        this.vat_gbn = detailVO.vat_gbn;
+        this.icode = detailVO.icode;
+        this.wcode = detailVO.wcode;
+        this.icode_code = detailVO.icode_code;
+        this.turn = detailVO.turn;
+        this.isnew = detailVO.isnew;
+        this.update_date = detailVO.update_date;
+        this.update_user = detailVO.update_user;
+        this.isrt_date = detailVO.isrt_date;
+        this.isrt_user = detailVO.isrt_user;
         // Maps the boolean to 1 or 0 so it can be written with writeInt.
-        if(obj.isDelete){
+        if(detailVO.isDelete){
             this.isDelete = 1;
         }else{
             this.isDelete = 0;
         }
-        this.rno = obj.rno;
-        this.prno = obj.prno;
+        this.rno = detailVO.rno;
+        this.prno = detailVO.prno;
     }
 
     /**

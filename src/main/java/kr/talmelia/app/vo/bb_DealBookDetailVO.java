@@ -41,33 +41,33 @@ public class bb_DealBookDetailVO {
      * Rebuilds from the parcel form; shipper_name, wrap_color_name and wrap_color keep their
      * defaults because the parcel does not carry them.
      */
-    public bb_DealBookDetailVO(bb_DealBookDetailParVO obj) {
-        this.seqno = obj.seqno;
-        this.pseqno = obj.pseqno;
-        this.ucode = obj.ucode;
-        this.iname = obj.iname;
-        this.spec = obj.spec;
-        this.qty = obj.qty;
-        this.cost = obj.cost;
-        this.amt = obj.amt;
-        this.vat = obj.vat;
-        this.vat_gbn = obj.vat_gbn;
-        this.icode = obj.icode;
-        this.wcode = obj.wcode;
-        this.icode_code = obj.icode_code;
-        this.turn = obj.turn;
-        this.isnew = obj.isnew;
-        this.update_date = obj.update_date;
-        this.update_user = obj.update_user;
-        this.isrt_date = obj.isrt_date;
-        this.isrt_user = obj.isrt_user;
+    public bb_DealBookDetailVO(bb_DealBookDetailParVO parVO) {
+        this.seqno = parVO.seqno;
+        this.pseqno = parVO.pseqno;
+        this.ucode = parVO.ucode;
+        this.iname = parVO.iname;
+        this.spec = parVO.spec;
+        this.qty = parVO.qty;
+        this.cost = parVO.cost;
+        this.amt = parVO.amt;
+        this.vat = parVO.vat;
+        this.vat_gbn = parVO.vat_gbn;
+        this.icode = parVO.icode;
+        this.wcode = parVO.wcode;
+        this.icode_code = parVO.icode_code;
+        this.turn = parVO.turn;
+        this.isnew = parVO.isnew;
+        this.update_date = parVO.update_date;
+        this.update_user = parVO.update_user;
+        this.isrt_date = parVO.isrt_date;
+        this.isrt_user = parVO.isrt_user;
         // Only the exact value 1 counts as deleted.
-        if(obj.isDelete == 1){
+        if(parVO.isDelete == 1){
             this.isDelete = true;
         }else{
             this.isDelete = false;
         }
-        this.rno = obj.rno;
-        this.prno = obj.prno;
+        this.rno = parVO.rno;
+        this.prno = parVO.prno;
     }
 }
