@@ -481,23 +481,23 @@ public class EPLPrinter {
 	 * The 200 sentinel means a match at index 200 or beyond is never chosen.
 	 */
 	private int SearchNextAi(String str) {
-		int abcmin = 200;
+		int minIndex = 200;
 		
 		for (int i = 0; i < gs1cmd.getAiTotalLength(); i++) {
-			int abc = str.indexOf(gs1cmd.getAiString(i));
+			int index = str.indexOf(gs1cmd.getAiString(i));
 
-			if (abc == 0 || abc == -1)
+			if (index == 0 || index == -1)
 				continue;
-			else if (abc < 4)
+			else if (index < 4)
 				continue;
-			else if (abc < abcmin)
-				abcmin = abc;
+			else if (index < minIndex)
+				minIndex = index;
 		}
 		
-		if (abcmin == 200)
+		if (minIndex == 200)
 			return str.length();
 		else
-			return abcmin;
+			return minIndex;
 		
 	}
 	
