@@ -1070,17 +1070,17 @@ public class EPLPrinter {
 		
 		float textWidth = textPaint.measureText(text);
 		
-		int textPosition  = (int)(textWidth / 8);
-		float textPosition2 = (textWidth % 8);
+		int roundedWidth  = (int)(textWidth / 8);
+		float remainder = (textWidth % 8);
 		
-		if (textPosition2>0)
-			textPosition = textPosition + 1;
+		if (remainder>0)
+			roundedWidth = roundedWidth + 1;
 		
-		textPosition = textPosition * 8;
+		roundedWidth = roundedWidth * 8;
 		
-		StaticLayout staticLayout = new StaticLayout(text, textPaint, textPosition, android.text.Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
+		StaticLayout staticLayout = new StaticLayout(text, textPaint, roundedWidth, android.text.Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
 		
-		Bitmap newBitmap = Bitmap.createBitmap(textPosition, staticLayout.getHeight(), Config.RGB_565);
+		Bitmap newBitmap = Bitmap.createBitmap(roundedWidth, staticLayout.getHeight(), Config.RGB_565);
 		Canvas canvas = new Canvas(newBitmap);
 		
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
@@ -1110,17 +1110,17 @@ public class EPLPrinter {
 
 		float textWidth = textPaint.measureText(text);
 		
-		int textPosition  = (int)(textWidth / 8);
-		float textPosition2 = (textWidth % 8);
+		int roundedWidth  = (int)(textWidth / 8);
+		float remainder = (textWidth % 8);
 		
-		if (textPosition2>0)
-			textPosition = textPosition + 1;
+		if (remainder>0)
+			roundedWidth = roundedWidth + 1;
 		
-		textPosition = textPosition * 8;
+		roundedWidth = roundedWidth * 8;
 		
-		StaticLayout staticLayout = new StaticLayout(text, textPaint, textPosition, android.text.Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
+		StaticLayout staticLayout = new StaticLayout(text, textPaint, roundedWidth, android.text.Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
 		
-		Bitmap newBitmap = Bitmap.createBitmap(textPosition, staticLayout.getHeight(), Config.RGB_565);
+		Bitmap newBitmap = Bitmap.createBitmap(roundedWidth, staticLayout.getHeight(), Config.RGB_565);
 		Canvas canvas = new Canvas(newBitmap);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
@@ -1161,17 +1161,17 @@ public class EPLPrinter {
 
 		float textWidth = textPaint.measureText(text);
 		
-		int textPosition  = (int)(textWidth / 8);
-		float textPosition2 = (textWidth % 8);
+		int roundedWidth  = (int)(textWidth / 8);
+		float remainder = (textWidth % 8);
 		
-		if (textPosition2>0)
-			textPosition = textPosition + 1;
+		if (remainder>0)
+			roundedWidth = roundedWidth + 1;
 		
-		textPosition = textPosition * 8;
+		roundedWidth = roundedWidth * 8;
 		
-		StaticLayout staticLayout = new StaticLayout(text, textPaint, textPosition, android.text.Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
+		StaticLayout staticLayout = new StaticLayout(text, textPaint, roundedWidth, android.text.Layout.Alignment.ALIGN_NORMAL, 1, 0,false);
 		
-		Bitmap newBitmap = Bitmap.createBitmap(textPosition, staticLayout.getHeight(), Config.RGB_565);
+		Bitmap newBitmap = Bitmap.createBitmap(roundedWidth, staticLayout.getHeight(), Config.RGB_565);
 		Canvas canvas = new Canvas(newBitmap);
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
