@@ -214,7 +214,7 @@ public class DBHandler {
     return mCursor;  
   }  
   
-  public long insertOrderPacking(String useridx, String orderno, int sort_gbn, String json, String isDeleted) {
+  public long insertOrderPacking(String useridx, String orderno, int sort_gbn, String json, String status) {
     long result = 0;
 
     ContentValues values = new ContentValues();
@@ -222,9 +222,9 @@ public class DBHandler {
     values.put("orderno", orderno);
     values.put("sort_gbn", sort_gbn);
     values.put("json", json);
-    // A new row always starts with isdeleted "N"; the isDeleted argument goes to status.
+    // A new row always starts with isdeleted "N".
     values.put("isdeleted", "N");
-    values.put("status", isDeleted);
+    values.put("status", status);
 
     result = db.insert("order_packing", null, values);
     
@@ -233,14 +233,13 @@ public class DBHandler {
     return result;
   }
   
-  public long updateOrderPackingIsDeleted(String useridx, String json, String isDeleted){
+  public long updateOrderPackingIsDeleted(String useridx, String orderno, String isDeleted){
     long result = 0;
 
     ContentValues values = new ContentValues();
     values.put("isdeleted", isDeleted);
 
-    // The json argument is matched against orderno.
-    result = db.update("order_packing", values, "mcode = ? and orderno = ?", new String[] { String.valueOf(useridx), String.valueOf(json) });
+    result = db.update("order_packing", values, "mcode = ? and orderno = ?", new String[] { String.valueOf(useridx), String.valueOf(orderno) });
 
     db.close();
 
@@ -264,19 +263,19 @@ public class DBHandler {
     return result;
   }
 
-  public long deleteOrderPacking(String useridx, String json, String isDeleted, boolean closeDbYn) {
+  public long deleteOrderPacking(String useridx, String json, String status, boolean closeDbYn) {
     long result = 0;
 
     // An empty status deletes nothing and returns 0.
-    if("".equals(isDeleted)) return result;
+    if("".equals(status)) return result;
     
     // An empty json removes every row for the user with that status; otherwise json is a substring
     // match.
     if("".equals(json)){
-      String[] whereArgs = new String[] {useridx, isDeleted };
+      String[] whereArgs = new String[] {useridx, status };
       result = db.delete("order_packing", "mcode = ? and status = ?", whereArgs);
     }else{
-      String[] whereArgs = new String[] {useridx, "%"+ json + "%", isDeleted };
+      String[] whereArgs = new String[] {useridx, "%"+ json + "%", status };
       result = db.delete("order_packing", "mcode = ? and json like ? and status = ?", whereArgs);
     }
     if(closeDbYn) db.close();
@@ -284,10 +283,10 @@ public class DBHandler {
     return result;
   }
 
-  public Cursor selectOrderPacking(String useridx, String isdeleted) throws SQLException {
+  public Cursor selectOrderPacking(String useridx, String status) throws SQLException {
     Cursor mCursor = db.query(true, "order_packing",
         new String[] { "_id", "json", "isdeleted", "status", "mcode"},
-        "mcode = ? and status = ?", new String[] { String.valueOf(useridx), String.valueOf(isdeleted) }, null, null, "sort_gbn ASC", null);
+        "mcode = ? and status = ?", new String[] { String.valueOf(useridx), String.valueOf(status) }, null, null, "sort_gbn ASC", null);
 
     if (mCursor != null) {
       mCursor.moveToFirst();
