@@ -916,13 +916,13 @@ public class SocketBase {
 								rs.getTimestamp(meta.getColumnName(i)));
 					} else if (fieldvalue instanceof Clob) {
 						// CLOB Data
-						int i1 = 1024;
+						int bufferSize = 1024;
 						StringBuffer stringbuffer = new StringBuffer();
 						Reader reader = rs.getCharacterStream(meta
 								.getColumnName(i));
-						char buffer[] = new char[i1];
+						char buffer[] = new char[bufferSize];
 						int length;
-						while ((length = reader.read(buffer, 0, i1)) != -1)
+						while ((length = reader.read(buffer, 0, bufferSize)) != -1)
 							stringbuffer.append(buffer, 0, length);
 						reader.close();
 						field.set(object, stringbuffer.toString());
