@@ -162,13 +162,13 @@ public class GlobalLib {
             ack = cls.getSimpleName();
         }
         switch(error){
-            case 10001:
-            case 10003:
-            case 10005:
-            case 10006:
-            case 10008:
-            case 10009:
-            case 10010:
+            case SocketBase.PE_SESSION_TIMEOUT:
+            case SocketBase.PE_NO_SESSIONKEY:
+            case SocketBase.PE_NO_ACTIVE:
+            case SocketBase.PE_RESTRICT_LOGOUT:
+            case SocketBase.PE_DUPLICATE_USER:
+            case SocketBase.PE_NOT_FOUND_USER:
+            case SocketBase.PE_ITEMNO_UPDATE:
                 MessageEvent event = new MessageEvent("GlobalLib.SESSION_CHECK", ack, error);
                 EventBus.getDefault().post(event);
                 return false;
