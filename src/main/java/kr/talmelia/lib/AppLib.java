@@ -1300,8 +1300,7 @@ public class AppLib {
 	public static String getBeforeTime(String orderDate, String orderTime) {
 		try {
 			String befoerTime = "";
-			long val = GlobalLib.diffOfTime(orderDate, orderTime);
-			long min = val;
+			long min = GlobalLib.diffOfTime(orderDate, orderTime);
 			int hour = 0;
 			while (min >= 60) {
 				min -= 60; hour += 1;
