@@ -199,7 +199,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 		StringBuffer p105_StockArr 		= new StringBuffer();
 		StringBuffer p106_CheckedArr 	= new StringBuffer();
 		
-		int i1 = 0;
+		int checkedCount = 0;
 		// The mListAdapter null check covers the case where no list has loaded yet; the loop then
 		// adds nothing and the "select an item" alert is shown.
 		for (int i=0;mListAdapter != null && i<mListAdapter.getCount();i++) {
@@ -212,10 +212,10 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 				p104_CostArr.append(GlobalLib.AddToken(mListAdapter.arSrc.get(i).cost));
 				p105_StockArr.append(GlobalLib.AddToken(mListAdapter.arSrc.get(i).stock));
 				p106_CheckedArr.append(GlobalLib.AddToken("Y"));
-				i1++;
+				checkedCount++;
 			}
 		}	
-		if(i1 == 0){
+		if(checkedCount == 0){
 			GlobalLib.AlertDialog(mAlertDialog,"품목 선택 후, 작업하세요.");
 			return false;
 		}

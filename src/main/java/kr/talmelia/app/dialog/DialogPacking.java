@@ -100,7 +100,7 @@ public class DialogPacking extends DialogBase
 			public void afterTextChanged(Editable s) {
 				try {
 					iean = s.length();
-					int ikkk = s.toString().indexOf("*");
+					int starPos = s.toString().indexOf("*");
 					// An 11-character entry counts as one complete barcode scan and is added to
 					// the list right away.
 					if (iean == 11) {
@@ -110,13 +110,13 @@ public class DialogPacking extends DialogBase
 						med_OrderNo.setSelection(0, nLength);
 
 						// 한글 자판으로 입력된 문자를 영문으로 치환
-						String ask = s.toString().replace("ㅉ", "W").replace("ㅒ", "O")
+						String barcodeNo = s.toString().replace("ㅉ", "W").replace("ㅒ", "O")
 								.replace("ㅏ", "K").replace("*","");
-						checkOrder(ask);
+						checkOrder(barcodeNo);
 					} else {
 						// A "*" anywhere after the first character, on a non-11-character entry,
 						// clears the field; a leading "*" is left alone.
-						if (ikkk > 0) {
+						if (starPos > 0) {
 							med_OrderNo.setText("");
 						}
 					}
