@@ -227,13 +227,13 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 		     		// the first character is cleared; a '*' in front is left alone. Any exception
 		     		// is swallowed.
 		     		iean = s.length();
-		            int  starCnt = 0;
-		            starCnt = s.toString().indexOf("*");
+		            int  starPos = 0;
+		            starPos = s.toString().indexOf("*");
 		            if(iean == 11)
 		            {
 		            	med_OrderNo.setSelection(0, med_OrderNo.getText().toString().length());
 					}
-		            else if (starCnt > 0)
+		            else if (starPos > 0)
 		            {
 		            	med_OrderNo.setText("");
 					}

@@ -65,15 +65,15 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 		
 		((LinearLayout) findViewById(R.id.dialog_orderitemqtylist_close_linear)).setOnClickListener(this);
 		((Button) findViewById(R.id.dialog_orderitemqtylist_close_button)).setOnClickListener(this);
-		Button lsv_OK = (Button) findViewById(R.id.dialog_orderitemqtylist_ok_button);
-		lsv_OK.setOnClickListener(this);
+		Button bt_OK = (Button) findViewById(R.id.dialog_orderitemqtylist_ok_button);
+		bt_OK.setOnClickListener(this);
 
 		// The OK button, the only way to pass the list to the listener, is shown only when the
 		// session has printer use enabled.
 		if(mSM.getUsePrinter()){ // 프린터 사용유무
-			lsv_OK.setVisibility(View.VISIBLE);
+			bt_OK.setVisibility(View.VISIBLE);
 		} else {
-			lsv_OK.setVisibility(View.GONE);
+			bt_OK.setVisibility(View.GONE);
 		}
 		
 		// The query runs once when the dialog is created; with zero or failed results no adapter

@@ -84,9 +84,9 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
         miv_Add.setOnTouchListener(this);
 
         msp_Printer = (Spinner) this.findViewById(R.id.dialog_printerlist_printer_gbn_spinner);
-        ArrayAdapter<CharSequence> spVatGbnAdapter = ArrayAdapter.createFromResource(mContext,
+        ArrayAdapter<CharSequence> spPrinterGbnAdapter = ArrayAdapter.createFromResource(mContext,
                 R.array.PrinterGbn, R.layout.spinner_item);
-        msp_Printer.setAdapter(spVatGbnAdapter);
+        msp_Printer.setAdapter(spPrinterGbnAdapter);
         msp_Printer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> adapterView, View view,

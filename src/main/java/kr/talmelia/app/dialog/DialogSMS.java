@@ -239,9 +239,9 @@ public class DialogSMS extends DialogBase implements android.view.View.OnClickLi
 			SQLiteDatabase db = helper.getReadableDatabase();
 
         	//6일전 자료까지만 조회한다.
-        	String OrderDate_16 = GlobalLib.DateAdd(AppLib.getOrderDate(mSM), -6, "yyyyMMdd");
+        	String OrderDate_6 = GlobalLib.DateAdd(AppLib.getOrderDate(mSM), -6, "yyyyMMdd");
         	
-        	Cursor cursor = dbhandler.selectKeyWordSMS(mSM.getMcode(), OrderDate_16);
+        	Cursor cursor = dbhandler.selectKeyWordSMS(mSM.getMcode(), OrderDate_6);
         	// moveToFirst and the do-while loop run only when the cursor has rows, so an empty
         	// result leaves the list empty.
         	if (cursor.getCount() > 0) {
