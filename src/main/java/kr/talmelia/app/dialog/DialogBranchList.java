@@ -343,7 +343,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
     
    
 	//Branch Adapter
-	class PrinterListViewHolder {
+	class BranchListViewHolder {
 		TextView tv_Active = null;
 		TextView tv_Branch = null;
 	}
@@ -381,7 +381,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 			View V = convertView;
 			if (V == null) {
 				V = Inflater.inflate(layout, parent, false);
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				BranchListViewHolder holder = new BranchListViewHolder();
 				
 				holder.tv_Active = (TextView)V.findViewById(R.id.dialog_branchlist_context_active_text);
 				holder.tv_Branch = (TextView)V.findViewById(R.id.dialog_branchlist_context_barnch_text);
@@ -392,7 +392,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 			// rather than the reused view.
 			GlobalLib.setSelectedRowColor(mContext, V, position, mSelectedRow);
 			
-			PrinterListViewHolder holder = (PrinterListViewHolder)V.getTag();
+			BranchListViewHolder holder = (BranchListViewHolder)V.getTag();
 			
 			holder.tv_Active.setText(AppLib.getActiveName(arSrc.get(position).active));
 			holder.tv_Branch.setText(arSrc.get(position).branch);

@@ -173,7 +173,7 @@ public class DialogCustomerAddr extends DialogBase implements View.OnClickListen
 	}
 	
 	
-	class PrinterListViewHolder {
+	class CustomerAddrViewHolder {
 		TextView tv_Mobile = null;
 		TextView tv_Addr = null;
 		TextView tv_DoorPw = null;
@@ -212,7 +212,7 @@ public class DialogCustomerAddr extends DialogBase implements View.OnClickListen
 			View v = convertView;
 			if (v == null) {
 				v = Inflater.inflate(layout, parent, false);
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				CustomerAddrViewHolder holder = new CustomerAddrViewHolder();
 				holder.tv_Mobile = (TextView) v.findViewById(R.id.dialog_customeraddr_context_mobile_text);
 				holder.tv_Addr = (TextView) v.findViewById(R.id.dialog_customeraddr_context_addr_text);
 				holder.tv_DoorPw = (TextView) v.findViewById(R.id.dialog_customeraddr_context_door_pw_text);
@@ -221,7 +221,7 @@ public class DialogCustomerAddr extends DialogBase implements View.OnClickListen
 			// Rows are recycled, so the selection color is set on every bind and never only on
 			// inflate.
 			GlobalLib.setSelectedRowColor(mContext, v, position, mSelectedRow);
-			PrinterListViewHolder holder = (PrinterListViewHolder) v.getTag();
+			CustomerAddrViewHolder holder = (CustomerAddrViewHolder) v.getTag();
 
 			// Stored mobile numbers are shown in phone format.
 			holder.tv_Mobile.setText(GlobalLib.TelFormat(arSrc.get(position).mobile));

@@ -355,7 +355,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 	    mListAdapter.notifyDataSetChanged();
     }
 
-    class PrinterListViewHolder {
+    class OrderDetailViewHolder {
     	TextView tv_No = null;
     	TextView tv_Iname = null;
     	TextView tv_Qty = null;
@@ -404,7 +404,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
                 convertView = Inflater.inflate(layout, parent, false);
 
     			//리스트 항목 설정
-        		PrinterListViewHolder holder = new PrinterListViewHolder ();
+        		OrderDetailViewHolder holder = new OrderDetailViewHolder ();
         		holder.tv_No    = (TextView)convertView.findViewById(R.id.dialog_orderdetail_context_no_text);
         		holder.tv_Iname = (TextView)convertView.findViewById(R.id.dialog_orderdetail_context_iname_text);
         		holder.tv_Qty   = (TextView)convertView.findViewById(R.id.dialog_orderdetail_context_qty_text);
@@ -414,7 +414,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
             GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
             
     		//객체를 통해서 리스트 항목 설정            
-    		PrinterListViewHolder holder = (PrinterListViewHolder) convertView.getTag();        		
+    		OrderDetailViewHolder holder = (OrderDetailViewHolder) convertView.getTag();        		
     		holder.tv_Iname.setText(arSrc.get(pos).disp);
         	// A zero quantity is shown as blank rather than as 0.
         	if(arSrc.get(pos).qty > 0)

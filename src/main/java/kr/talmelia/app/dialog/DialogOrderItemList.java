@@ -331,7 +331,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 	 * description : 그리드 선언
 	 *
 	 */
-	class PrinterListViewHolder {
+	class OrderItemListViewHolder {
 		CheckBox cb_Select = null;
 		TextView tv_No 	= null;
 		TextView tv_Iname 	= null;
@@ -377,7 +377,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			if (convertView == null) {
 				convertView = Inflater.inflate(layout, parent, false);
 
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				OrderItemListViewHolder holder = new OrderItemListViewHolder();
 				holder.cb_Select= (CheckBox) convertView.findViewById(R.id.dialog_orderitemlist_context_selected_checkbox);
 				holder.tv_No	= (TextView) convertView.findViewById(R.id.dialog_orderitemlist_context_no_text);
 				holder.tv_Iname	= (TextView) convertView.findViewById(R.id.dialog_orderitemlist_context_iname_text);
@@ -390,7 +390,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			// 선택한 row 를 다른색으로 표시해주는 기능.
 			GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
 
-			PrinterListViewHolder holder = (PrinterListViewHolder) convertView.getTag();
+			OrderItemListViewHolder holder = (OrderItemListViewHolder) convertView.getTag();
 
 			// The checkbox id is overwritten with the row position so the click handler can find
 			// its row; since views are recycled it is reset on every getView call.

@@ -186,7 +186,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 	 * description : 그리드 선언
 	 *
 	 */
-	class PrinterListViewHolder {
+	class OrderItemQtyListViewHolder {
 		TextView tv_No 	= null;
 		TextView tv_Iname 	= null;
 		TextView tv_Tqty 	= null;
@@ -230,7 +230,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 			if (convertView == null) {
 				convertView = Inflater.inflate(layout, parent, false);
 
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				OrderItemQtyListViewHolder holder = new OrderItemQtyListViewHolder();
 				holder.tv_No	= (TextView) convertView.findViewById(R.id.dialog_orderitemqtylist_context_no_text);
 				holder.tv_Iname	= (TextView) convertView.findViewById(R.id.dialog_orderitemqtylist_context_iname_text);
 				holder.tv_Tqty	= (TextView) convertView.findViewById(R.id.dialog_orderitemqtylist_context_tqty_text);
@@ -241,7 +241,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 			// 선택한 row 를 다른색으로 표시해주는 기능.
 			GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
 
-			PrinterListViewHolder holder = (PrinterListViewHolder) convertView.getTag();
+			OrderItemQtyListViewHolder holder = (OrderItemQtyListViewHolder) convertView.getTag();
 
 			// The displayed number is 1-based: position 0 shows as 1.
 			holder.tv_No.setText(GlobalLib.MoneyFormat(position+1));

@@ -369,7 +369,7 @@ public class DialogPacking extends DialogBase
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = Inflater.inflate(layout, parent, false);
-				DialogPacking.SellingPriceViewHolder vh = new DialogPacking.SellingPriceViewHolder();
+				DialogPacking.OrderViewHolder vh = new DialogPacking.OrderViewHolder();
 				vh.tv_CustName = convertView.findViewById(R.id.dialog_packing_context_dept_name_text);
 				vh.tv_BarcodeNo = convertView.findViewById(R.id.dialog_packing_context_dept_person_text);
 				vh.tv_Telno = convertView.findViewById(R.id.dialog_packing_context_telno_text);
@@ -379,7 +379,7 @@ public class DialogPacking extends DialogBase
 
 			GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
 
-			DialogPacking.SellingPriceViewHolder holder = (DialogPacking.SellingPriceViewHolder) convertView.getTag();
+			DialogPacking.OrderViewHolder holder = (DialogPacking.OrderViewHolder) convertView.getTag();
 			holder.tv_BarcodeNo.setText(arSrc.get(position).orderno);
 			holder.tv_CustName.setText(arSrc.get(position).cust_name);
 			// telno must not be null here, or replace throws while the row is drawn.
@@ -388,7 +388,7 @@ public class DialogPacking extends DialogBase
 		}
 	}
 
-	class SellingPriceViewHolder {
+	class OrderViewHolder {
 		TextView tv_BarcodeNo = null, tv_CustName = null, tv_Telno = null;
 	}
 

@@ -1357,7 +1357,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 
 
 	// 출력물 리스트 Viewholder
-	class PrinterListViewHolder {
+	class DeliveryGoViewHolder {
         TextView tv_OrderNo = null;
         TextView tv_Addr = null;
     }
@@ -1396,15 +1396,15 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
          * inflated.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
-            PrinterListViewHolder vh = null;
+            DeliveryGoViewHolder vh = null;
             if(convertView == null){
                 convertView = Inflater.inflate(layout, parent,false);
-                vh = new PrinterListViewHolder();
+                vh = new DeliveryGoViewHolder();
                 vh.tv_OrderNo = (TextView)convertView.findViewById(R.id.dialog_printoption_context_orderno_text);
                 vh.tv_Addr = (TextView)convertView.findViewById(R.id.dialog_printoption_context_addr_text);
                 convertView.setTag(vh);
             }
-            vh = (PrinterListViewHolder)convertView.getTag();
+            vh = (DeliveryGoViewHolder)convertView.getTag();
 
             vh.tv_OrderNo.setText(AppLib.getOerderNoDiaplay(arSrc.get(position).orderno));
             vh.tv_Addr.setText(arSrc.get(position).addr);

@@ -147,7 +147,7 @@ public class DialogUrlOrderList extends DialogBase implements View.OnClickListen
 		mListAdapter.notifyDataSetChanged();
 	}
 
-	class PrinterListViewHolder {
+	class UrlOrderListViewHolder {
 		TextView 		tv_Date		= null;
 		TextView		tv_Contents	= null;
 	}
@@ -178,7 +178,7 @@ public class DialogUrlOrderList extends DialogBase implements View.OnClickListen
 
 			if(v == null) {
 				v = Inflater.inflate(layout, parent, false);
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				UrlOrderListViewHolder holder = new UrlOrderListViewHolder();
 					holder.tv_Date			= v.findViewById(R.id.dialog_urlorderlist_context_date_text);
 					holder.tv_Contents		= v.findViewById(R.id.dialog_urlorderlist_context_contents_text);
 				v.setTag(holder);
@@ -186,7 +186,7 @@ public class DialogUrlOrderList extends DialogBase implements View.OnClickListen
 
 			GlobalLib.setSelectedRowColor(mContext, v, position,  mSelectedRow);
 
-			final PrinterListViewHolder holder = (PrinterListViewHolder) v.getTag();
+			final UrlOrderListViewHolder holder = (UrlOrderListViewHolder) v.getTag();
 
 			holder.tv_Date.setText("기간: "+GlobalLib.DateFormat(arSrc.get(position).order_date)+"~"+GlobalLib.DateFormat(arSrc.get(position).expire_date)+" "+GlobalLib.TimeFormat(arSrc.get(position).expire_time));
 			holder.tv_Contents.setText(arSrc.get(position).contents);
