@@ -510,8 +510,7 @@ public class DialogOrder2Excel extends DialogBase
 		// 5040 is the request code. It is passed again to setRetMsg on failure, so the error
 		// message carries it.
 		CommunicateVO vo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5040, mParaList);
-		int reVal = SocketBase.CommunicateHTTPSync(vo);
-		if (reVal > 0) {
+		if (SocketBase.CommunicateHTTPSync(vo) > 0) {
 			SocketBase.setRetMsg(msg);
 		} else {
 			GlobalLib.setRetMsg(msg, 5040, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	

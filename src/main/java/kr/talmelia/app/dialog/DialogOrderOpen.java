@@ -105,8 +105,7 @@ public class DialogOrderOpen extends DialogBase implements View.OnClickListener
 				// Runs after the spinner is laid out so the stored selection is applied to the
 				// populated adapter; setting it also fires onItemSelected, which writes the same
 				// value back.
-				int nValue = mSM.getOrderOpenTime();
-				msp_OrderTime.setSelection(nValue);
+				msp_OrderTime.setSelection(mSM.getOrderOpenTime());
 			}
 		});
 

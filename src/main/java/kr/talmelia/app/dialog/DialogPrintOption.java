@@ -974,9 +974,8 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			// '*' added.
 			AppLib.OrderNo2EAN8(mReceiptVO.orderVO.orderno);
 			// 바코드 값은 주문번호 끝에 '*'을 붙인다.
-			String temp = mReceiptVO.orderVO.orderno + "*";
 			// The same fixed barcode arguments are used for receipts and delivery rows.
-			posPtr.printBarCode(temp, 110, 70, 2, 1, 2);
+			posPtr.printBarCode(mReceiptVO.orderVO.orderno + "*", 110, 70, 2, 1, 2);
 			posPtr.lineFeed(6);
 			posPtr.cutPaper();
 		} catch (IOException e) {
@@ -1074,8 +1073,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 				if (mSM.getIsDeliveryBarcode()) {
 					AppLib.OrderNo2EAN8(arDeliveryGo.get(i).orderno);
 					// 바코드 값은 주문번호 끝에 '*'을 붙인다.
-					String temp = arDeliveryGo.get(i).orderno + "*";
-					posPtr.printBarCode(temp, 110, 70, 2, 1, 2);
+					posPtr.printBarCode(arDeliveryGo.get(i).orderno + "*", 110, 70, 2, 1, 2);
 				}
 			}
 
