@@ -86,11 +86,11 @@ public class DialogReceiptInfo extends DialogBase implements android.view.View.O
             
             //닫기 버튼
             Button close_btn = (Button)findViewById(R.id.dialog_receiptinfo_close_button);
-            close_btn.setOnClickListener((android.view.View.OnClickListener)this);
+            close_btn.setOnClickListener(this);
             
             //완료 버튼
             Button save_btn = (Button)findViewById(R.id.dialog_receiptinfo_ok_button);
-            save_btn.setOnClickListener((android.view.View.OnClickListener)this);
+            save_btn.setOnClickListener(this);
         } catch (Exception ex) {
             GlobalLib.AlertDialog(mAlertDialog, ex.toString());
             RiwonLog.e(ex.toString());

@@ -106,11 +106,11 @@ public class DialogSMS extends DialogBase implements android.view.View.OnClickLi
 
         //닫기 버튼
         Button close_btn = (Button)findViewById(R.id.dialog_sms_close_button);
-        close_btn.setOnClickListener((android.view.View.OnClickListener)this);
+        close_btn.setOnClickListener(this);
         
         //완료 버튼
         Button save_btn = (Button)findViewById(R.id.dialog_sms_ok_button);
-        save_btn.setOnClickListener((android.view.View.OnClickListener)this);
+        save_btn.setOnClickListener(this);
 
         med_Mobile.setText(GlobalLib.TelFormat(mSMSVO.mobile));
 
