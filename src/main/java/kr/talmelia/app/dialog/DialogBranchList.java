@@ -262,7 +262,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 		}else{ //no data found
 			// 1403 means no rows; for a reload the list is emptied so stale rows are not shown,
 			// and false stops the caller's chain.
-			if(msg.arg1==1403){ //List=1
+			if(msg.arg1==SocketBase.PE_NO_DATA){ //List=1
 				if(mJobGbnProcessed==1) {
 					arBranch.clear();
 					mBranchAdapter.notifyDataSetChanged();						

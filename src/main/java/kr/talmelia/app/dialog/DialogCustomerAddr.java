@@ -145,7 +145,7 @@ public class DialogCustomerAddr extends DialogBase implements View.OnClickListen
 			} catch (Exception e) {
 				return -1;
 			} 
-		} else if(message.arg1 == 1403){ // 데이타 없음
+		} else if(message.arg1 == SocketBase.PE_NO_DATA){ // 데이타 없음
 			GlobalLib.Toast(mContext, "주소록 데이타가 없습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog, (String)message.obj);

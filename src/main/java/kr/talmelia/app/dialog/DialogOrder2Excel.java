@@ -545,7 +545,7 @@ public class DialogOrder2Excel extends DialogBase
 		} else {
 			// Code 1403 means no data. It only shows a toast and still returns the list size of 0,
 			// whereas other errors show an alert and return -1.
-			if (msg.arg1 == 1403) {
+			if (msg.arg1 == SocketBase.PE_NO_DATA) {
 				GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 			} else {
 				GlobalLib.AlertDialog(this.mAlertDialog, (String) msg.obj);

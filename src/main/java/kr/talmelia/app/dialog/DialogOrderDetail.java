@@ -324,7 +324,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 				// -1 signals a parse or server error, while 0 and above is the row count.
 				return -1;
 			}
-		} else if(msg.arg1 == 1403) {		//데이터 없음
+		} else if(msg.arg1 == SocketBase.PE_NO_DATA) {		//데이터 없음
 			GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog, (String)msg.obj);

@@ -300,7 +300,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			} catch (Exception e) { 
 				return -1;
 			}			
-		} else if (msg.arg1 == 1403) { 
+		} else if (msg.arg1 == SocketBase.PE_NO_DATA) { 
 			GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog,(String) msg.obj);

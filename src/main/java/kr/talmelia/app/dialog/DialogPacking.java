@@ -298,7 +298,7 @@ public class DialogPacking extends DialogBase
 						, "연락처 데이타 수신처리 실패[" + e2.getMessage() + "]");
 				return false;
 			}
-		} else if (msg.arg1 == 1403) {
+		} else if (msg.arg1 == SocketBase.PE_NO_DATA) {
 			if (mJobGbnProcessed == 1) {
 				arOrder.clear();
 				mMyAdapter.notifyDataSetChanged();

@@ -463,7 +463,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                 GlobalLib.AlertDialog(new AlertDialog.Builder(getContext()),
                         "판매단가 데이타 수신처리 실패[" + e.getMessage() + "]");
             }
-        } else if (msgRet.arg1 == 1403 ) {
+        } else if (msgRet.arg1 == SocketBase.PE_NO_DATA ) {
             if (jobgbn == 1) {
                 arPrinters.clear();
                 mPrintersAdapter.notifyDataSetChanged();

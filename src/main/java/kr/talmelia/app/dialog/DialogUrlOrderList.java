@@ -118,7 +118,7 @@ public class DialogUrlOrderList extends DialogBase implements View.OnClickListen
 			} catch(Exception e) {
 				return -1;
 			}
-		} else if(msg.arg1 == 1403) {			// Data Not Found
+		} else if(msg.arg1 == SocketBase.PE_NO_DATA) {			// Data Not Found
 			GlobalLib.Toast(mContext,"데이타가 존재하지 않습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog, (String) msg.obj);
