@@ -217,7 +217,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
         	// selection listener finds the printer by that shared index.
         	for (int i = 0; i < arPrinters.size(); i++) {
         		// 빅솔론(brand 1)이고 아이피주소가 없으면 '빅솔론'으로 표시.
-        		if (arPrinters.get(i).brand == 1) {
+        		if (arPrinters.get(i).brand == AppLib.PRINTER_BIXOLON) {
 					if ("".equals(arPrinters.get(i).ipaddress)) {
 						mPrinters[i] = arPrinters.get(i).location + ": " + "빅솔론";
 					} else {
@@ -495,7 +495,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			}
 
 			// 0: 세우, 2: 호인, 그 외: 빅솔론
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				mPrinterIp = mSM.getPrinterIpAddress();
 				mPrinterIp = GlobalLib.IsNull(mPrinterIp, "");
 				if ("".equals(mPrinterIp)) {
@@ -504,7 +504,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 				} else {
 					wifiConn();
 				}
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				mPrinterIp = mSM.getPrinterIpAddress();
 				mPrinterIp = GlobalLib.IsNull(mPrinterIp, "");
 				if ("".equals(mPrinterIp)) {
@@ -604,23 +604,23 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			// single receipt disconnects right away.
 			if (arReceipt.size() > 0) {
 				if (mCurrent == (arReceipt.size() - 1)) {
-					if (mSM.getPrinterBrand() == 0) {
+					if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 						mPrinterIp = "";
 						wifiDisConn();
-					} else if (mSM.getPrinterBrand() == 1) {
+					} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 						mBixolonPrinter.disconnect();
-					} else if (mSM.getPrinterBrand() == 2) {
+					} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 						mHoinPrinter.destroy();
 						mIsConnected = false;
 					}
 				}
 			} else {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
@@ -639,9 +639,9 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 		int result = -1;
 		
 		try {
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				result = printOrderSeoWoo(printType, lastPage);
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				result = printOrderHoin(printType, lastPage);
 			} else {
 				result = 1;
@@ -660,29 +660,29 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 		int result = -1;
 
 		try {
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				result = printDeliveryGoSeoWoo();
 			} else {
 				result = 1;
 			}
 			
 			if (result > 0) {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
 			} else {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
@@ -698,29 +698,29 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 		int result = -1;
 
 		try {
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				result = printOrderItemQtyListSeoWoo();
 			} else {
 				result = 1;
 			}
 			
 			if (result > 0) {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
 			} else {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
@@ -1233,12 +1233,12 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 	private void printStartDeliveryGo() throws InterruptedException {
 		try {            
 			printDeliveryGo();
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				mPrinterIp = "";
 				wifiDisConn();
-			} else if (mSM.getPrinterBrand() == 1) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 				mBixolonPrinter.disconnect();
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				mHoinPrinter.destroy();
 				mIsConnected = false;
 			}
@@ -1250,12 +1250,12 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 	private void printStartOrderItemQty() throws InterruptedException {
 		try {
 			printOrderItemQtyList();
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				mPrinterIp = "";
 				wifiDisConn();
-			} else if (mSM.getPrinterBrand() == 1) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 				mBixolonPrinter.disconnect();
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				mHoinPrinter.destroy();
 				mIsConnected = false;
 			}
@@ -1312,7 +1312,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 	        	mPrinters = new String[arPrinters.size()];
 	        	for (int i = 0; i < arPrinters.size(); i++) {
 	        		// 빅솔론(brand 1)이고 아이피주소가 없으면 '빅솔론'으로 표시.
-	        		if (arPrinters.get(i).brand == 1) {
+	        		if (arPrinters.get(i).brand == AppLib.PRINTER_BIXOLON) {
 	        			if ("".equals(arPrinters.get(i).ipaddress)) {
 	        				mPrinters[i] = arPrinters.get(i).location + ": " + "빅솔론";
 	        			} else {

@@ -370,7 +370,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
             case 3:
                 postdata = new ArrayList<>(9);
                 // Brand 0 requires an IP address. Other brands may be saved with an empty address.
-                if (mPrinterBrand == 0 && "".equals(GlobalLib.IsNull(med_IpAddress.getText().toString(), ""))) { //프린터 구분이 0이면 반드시 아이피를 입력해야함.
+                if (mPrinterBrand == AppLib.PRINTER_SEWWOO && "".equals(GlobalLib.IsNull(med_IpAddress.getText().toString(), ""))) { //프린터 구분이 0이면 반드시 아이피를 입력해야함.
                     GlobalLib.Toast(mContext, "아이피를 입력해 주세요.");
                     return false;
                 }
