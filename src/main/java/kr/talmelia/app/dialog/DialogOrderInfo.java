@@ -719,7 +719,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 					mParaList.add(new BasicNameValuePair("p1", mOrderNo));
 				else
 					mParaList.add(new BasicNameValuePair("p1", mOrderVO.orderno));
-				mCurrentProgress = 4;
+				mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 				showDialog(mCurrentProgress);
 				break;
 			case 2:
@@ -958,13 +958,13 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 	{
 		switch (id)
 		{
-		case 0:
+		case PROGRESS_DIALOG:
 			mProgress = new ProgressDialog(mContext);
 			mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mProgress.setTitle("통신중입니다.");
 			mProgress.setMessage("잠시만 기다려주세요...");
 			return mProgress;
-		case 4:
+		case PROGRESS_DIALOG_NOTITLE:
 			mProgress = new ProgressDialog(mContext);
 			mProgress.show();
 			mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
