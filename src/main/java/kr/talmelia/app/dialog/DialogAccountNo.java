@@ -346,8 +346,8 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
                 mParaList.add(new BasicNameValuePair("p1", "" + mAccountNoVO.bacodekey));
                 mParaList.add(new BasicNameValuePair("p2", mBankName));
                 mParaList.add(new BasicNameValuePair("p3", med_AccountNo.getText().toString()));
-                // Dashes are stripped from the password here and when it is copied back at 348.
-                // The display at 172 formats it through TelFormat, so the saved value stays digits
+                // Dashes are stripped from the password here and when it is copied back after the
+                // save. updateView formats it through TelFormat, so the saved value stays digits
                 // only.
                 mParaList.add(new BasicNameValuePair("p4", med_AccountPwd.getText().toString().replace("-", "")));
                 mParaList.add(new BasicNameValuePair("p5", mAccountType));
