@@ -148,7 +148,7 @@ public class DialogJoin extends DialogBase implements OnClickListener
         bb_ResultVO vo = new bb_ResultVO();
 
         Message msg = Message.obtain();
-     	String	compNo = med_Email.getText().toString();
+     	String	email = med_Email.getText().toString();
      	String	mobileNo = GlobalLib.getCID(mContext);
      		mobileNo = med_Mobile.getText().toString().replace("-", "");
      	
@@ -160,7 +160,7 @@ public class DialogJoin extends DialogBase implements OnClickListener
      	
         mParaList = new ArrayList<NameValuePair>(5);
         mParaList.add(new BasicNameValuePair("p1", med_Mname.getText().toString()));
-        mParaList.add(new BasicNameValuePair("p2", compNo));
+        mParaList.add(new BasicNameValuePair("p2", email));
         mParaList.add(new BasicNameValuePair("p3", mobileNo));
         mParaList.add(new BasicNameValuePair("p4", mContext.getResources().getString(R.string.app_version_name)));
         mParaList.add(new BasicNameValuePair("p5", med_SalesMan.getText().toString()));
