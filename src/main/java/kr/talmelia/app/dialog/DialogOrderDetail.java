@@ -324,7 +324,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 				// -1 signals a parse or server error, while 0 and above is the row count.
 				return -1;
 			}
-		} else if(msg.arg1 == 1403) {		//데이터 없음
+		} else if(msg.arg1 == SocketBase.PE_NO_DATA) {		//데이터 없음
 			GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog, (String)msg.obj);
@@ -355,7 +355,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 	    mListAdapter.notifyDataSetChanged();
     }
 
-    class PrinterListViewHolder {
+    class OrderDetailViewHolder {
     	TextView tv_No = null;
     	TextView tv_Iname = null;
     	TextView tv_Qty = null;
@@ -404,7 +404,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
                 convertView = Inflater.inflate(layout, parent, false);
 
     			//리스트 항목 설정
-        		PrinterListViewHolder holder = new PrinterListViewHolder ();
+        		OrderDetailViewHolder holder = new OrderDetailViewHolder ();
         		holder.tv_No    = (TextView)convertView.findViewById(R.id.dialog_orderdetail_context_no_text);
         		holder.tv_Iname = (TextView)convertView.findViewById(R.id.dialog_orderdetail_context_iname_text);
         		holder.tv_Qty   = (TextView)convertView.findViewById(R.id.dialog_orderdetail_context_qty_text);
@@ -414,7 +414,7 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
             GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
             
     		//객체를 통해서 리스트 항목 설정            
-    		PrinterListViewHolder holder = (PrinterListViewHolder) convertView.getTag();        		
+    		OrderDetailViewHolder holder = (OrderDetailViewHolder) convertView.getTag();        		
     		holder.tv_Iname.setText(arSrc.get(pos).disp);
         	// A zero quantity is shown as blank rather than as 0.
         	if(arSrc.get(pos).qty > 0)

@@ -199,7 +199,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 		StringBuffer p105_StockArr 		= new StringBuffer();
 		StringBuffer p106_CheckedArr 	= new StringBuffer();
 		
-		int i1 = 0;
+		int checkedCount = 0;
 		// The mListAdapter null check covers the case where no list has loaded yet; the loop then
 		// adds nothing and the "select an item" alert is shown.
 		for (int i=0;mListAdapter != null && i<mListAdapter.getCount();i++) {
@@ -212,10 +212,10 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 				p104_CostArr.append(GlobalLib.AddToken(mListAdapter.arSrc.get(i).cost));
 				p105_StockArr.append(GlobalLib.AddToken(mListAdapter.arSrc.get(i).stock));
 				p106_CheckedArr.append(GlobalLib.AddToken("Y"));
-				i1++;
+				checkedCount++;
 			}
 		}	
-		if(i1 == 0){
+		if(checkedCount == 0){
 			GlobalLib.AlertDialog(mAlertDialog,"품목 선택 후, 작업하세요.");
 			return false;
 		}
@@ -300,7 +300,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			} catch (Exception e) { 
 				return -1;
 			}			
-		} else if (msg.arg1 == 1403) { 
+		} else if (msg.arg1 == SocketBase.PE_NO_DATA) { 
 			GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog,(String) msg.obj);
@@ -331,7 +331,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 	 * description : 그리드 선언
 	 *
 	 */
-	class PrinterListViewHolder {
+	class OrderItemListViewHolder {
 		CheckBox cb_Select = null;
 		TextView tv_No 	= null;
 		TextView tv_Iname 	= null;
@@ -377,7 +377,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			if (convertView == null) {
 				convertView = Inflater.inflate(layout, parent, false);
 
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				OrderItemListViewHolder holder = new OrderItemListViewHolder();
 				holder.cb_Select= (CheckBox) convertView.findViewById(R.id.dialog_orderitemlist_context_selected_checkbox);
 				holder.tv_No	= (TextView) convertView.findViewById(R.id.dialog_orderitemlist_context_no_text);
 				holder.tv_Iname	= (TextView) convertView.findViewById(R.id.dialog_orderitemlist_context_iname_text);
@@ -390,7 +390,7 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 			// 선택한 row 를 다른색으로 표시해주는 기능.
 			GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
 
-			PrinterListViewHolder holder = (PrinterListViewHolder) convertView.getTag();
+			OrderItemListViewHolder holder = (OrderItemListViewHolder) convertView.getTag();
 
 			// The checkbox id is overwritten with the row position so the click handler can find
 			// its row; since views are recycled it is reset on every getView call.

@@ -65,15 +65,15 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 		
 		((LinearLayout) findViewById(R.id.dialog_orderitemqtylist_close_linear)).setOnClickListener(this);
 		((Button) findViewById(R.id.dialog_orderitemqtylist_close_button)).setOnClickListener(this);
-		Button lsv_OK = (Button) findViewById(R.id.dialog_orderitemqtylist_ok_button);
-		lsv_OK.setOnClickListener(this);
+		Button bt_OK = (Button) findViewById(R.id.dialog_orderitemqtylist_ok_button);
+		bt_OK.setOnClickListener(this);
 
 		// The OK button, the only way to pass the list to the listener, is shown only when the
 		// session has printer use enabled.
 		if(mSM.getUsePrinter()){ // 프린터 사용유무
-			lsv_OK.setVisibility(View.VISIBLE);
+			bt_OK.setVisibility(View.VISIBLE);
 		} else {
-			lsv_OK.setVisibility(View.GONE);
+			bt_OK.setVisibility(View.GONE);
 		}
 		
 		// The query runs once when the dialog is created; with zero or failed results no adapter
@@ -146,7 +146,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 			} catch (Exception e) { 
 				return -1;
 			}			
-		} else if (msg.arg1 == 1403) { 
+		} else if (msg.arg1 == SocketBase.PE_NO_DATA) { 
 			GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 		} else {
 			GlobalLib.AlertDialog(mAlertDialog,(String) msg.obj);
@@ -186,7 +186,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 	 * description : 그리드 선언
 	 *
 	 */
-	class PrinterListViewHolder {
+	class OrderItemQtyListViewHolder {
 		TextView tv_No 	= null;
 		TextView tv_Iname 	= null;
 		TextView tv_Tqty 	= null;
@@ -230,7 +230,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 			if (convertView == null) {
 				convertView = Inflater.inflate(layout, parent, false);
 
-				PrinterListViewHolder holder = new PrinterListViewHolder();
+				OrderItemQtyListViewHolder holder = new OrderItemQtyListViewHolder();
 				holder.tv_No	= (TextView) convertView.findViewById(R.id.dialog_orderitemqtylist_context_no_text);
 				holder.tv_Iname	= (TextView) convertView.findViewById(R.id.dialog_orderitemqtylist_context_iname_text);
 				holder.tv_Tqty	= (TextView) convertView.findViewById(R.id.dialog_orderitemqtylist_context_tqty_text);
@@ -241,7 +241,7 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 			// 선택한 row 를 다른색으로 표시해주는 기능.
 			GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
 
-			PrinterListViewHolder holder = (PrinterListViewHolder) convertView.getTag();
+			OrderItemQtyListViewHolder holder = (OrderItemQtyListViewHolder) convertView.getTag();
 
 			// The displayed number is 1-based: position 0 shows as 1.
 			holder.tv_No.setText(GlobalLib.MoneyFormat(position+1));

@@ -100,7 +100,7 @@ public class DialogPacking extends DialogBase
 			public void afterTextChanged(Editable s) {
 				try {
 					iean = s.length();
-					int ikkk = s.toString().indexOf("*");
+					int starPos = s.toString().indexOf("*");
 					// An 11-character entry counts as one complete barcode scan and is added to
 					// the list right away.
 					if (iean == 11) {
@@ -110,13 +110,13 @@ public class DialogPacking extends DialogBase
 						med_OrderNo.setSelection(0, nLength);
 
 						// 한글 자판으로 입력된 문자를 영문으로 치환
-						String ask = s.toString().replace("ㅉ", "W").replace("ㅒ", "O")
+						String barcodeNo = s.toString().replace("ㅉ", "W").replace("ㅒ", "O")
 								.replace("ㅏ", "K").replace("*","");
-						checkOrder(ask);
+						checkOrder(barcodeNo);
 					} else {
 						// A "*" anywhere after the first character, on a non-11-character entry,
 						// clears the field; a leading "*" is left alone.
-						if (ikkk > 0) {
+						if (starPos > 0) {
 							med_OrderNo.setText("");
 						}
 					}
@@ -298,7 +298,7 @@ public class DialogPacking extends DialogBase
 						, "연락처 데이타 수신처리 실패[" + e2.getMessage() + "]");
 				return false;
 			}
-		} else if (msg.arg1 == 1403) {
+		} else if (msg.arg1 == SocketBase.PE_NO_DATA) {
 			if (mJobGbnProcessed == 1) {
 				arOrder.clear();
 				mMyAdapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class DialogPacking extends DialogBase
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = Inflater.inflate(layout, parent, false);
-				DialogPacking.SellingPriceViewHolder vh = new DialogPacking.SellingPriceViewHolder();
+				DialogPacking.OrderViewHolder vh = new DialogPacking.OrderViewHolder();
 				vh.tv_CustName = convertView.findViewById(R.id.dialog_packing_context_dept_name_text);
 				vh.tv_BarcodeNo = convertView.findViewById(R.id.dialog_packing_context_dept_person_text);
 				vh.tv_Telno = convertView.findViewById(R.id.dialog_packing_context_telno_text);
@@ -379,7 +379,7 @@ public class DialogPacking extends DialogBase
 
 			GlobalLib.setSelectedRowColor(mContext, convertView, position, mSelectedRow);
 
-			DialogPacking.SellingPriceViewHolder holder = (DialogPacking.SellingPriceViewHolder) convertView.getTag();
+			DialogPacking.OrderViewHolder holder = (DialogPacking.OrderViewHolder) convertView.getTag();
 			holder.tv_BarcodeNo.setText(arSrc.get(position).orderno);
 			holder.tv_CustName.setText(arSrc.get(position).cust_name);
 			// telno must not be null here, or replace throws while the row is drawn.
@@ -388,7 +388,7 @@ public class DialogPacking extends DialogBase
 		}
 	}
 
-	class SellingPriceViewHolder {
+	class OrderViewHolder {
 		TextView tv_BarcodeNo = null, tv_CustName = null, tv_Telno = null;
 	}
 

@@ -217,7 +217,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
         	// selection listener finds the printer by that shared index.
         	for (int i = 0; i < arPrinters.size(); i++) {
         		// 빅솔론(brand 1)이고 아이피주소가 없으면 '빅솔론'으로 표시.
-        		if (arPrinters.get(i).brand == 1) {
+        		if (arPrinters.get(i).brand == AppLib.PRINTER_BIXOLON) {
 					if ("".equals(arPrinters.get(i).ipaddress)) {
 						mPrinters[i] = arPrinters.get(i).location + ": " + "빅솔론";
 					} else {
@@ -495,7 +495,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			}
 
 			// 0: 세우, 2: 호인, 그 외: 빅솔론
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				mPrinterIp = mSM.getPrinterIpAddress();
 				mPrinterIp = GlobalLib.IsNull(mPrinterIp, "");
 				if ("".equals(mPrinterIp)) {
@@ -504,7 +504,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 				} else {
 					wifiConn();
 				}
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				mPrinterIp = mSM.getPrinterIpAddress();
 				mPrinterIp = GlobalLib.IsNull(mPrinterIp, "");
 				if ("".equals(mPrinterIp)) {
@@ -604,23 +604,23 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			// single receipt disconnects right away.
 			if (arReceipt.size() > 0) {
 				if (mCurrent == (arReceipt.size() - 1)) {
-					if (mSM.getPrinterBrand() == 0) {
+					if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 						mPrinterIp = "";
 						wifiDisConn();
-					} else if (mSM.getPrinterBrand() == 1) {
+					} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 						mBixolonPrinter.disconnect();
-					} else if (mSM.getPrinterBrand() == 2) {
+					} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 						mHoinPrinter.destroy();
 						mIsConnected = false;
 					}
 				}
 			} else {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
@@ -639,9 +639,9 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 		int result = -1;
 		
 		try {
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				result = printOrderSeoWoo(printType, lastPage);
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				result = printOrderHoin(printType, lastPage);
 			} else {
 				result = 1;
@@ -660,29 +660,29 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 		int result = -1;
 
 		try {
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				result = printDeliveryGoSeoWoo();
 			} else {
 				result = 1;
 			}
 			
 			if (result > 0) {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
 			} else {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
@@ -698,29 +698,29 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 		int result = -1;
 
 		try {
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				result = printOrderItemQtyListSeoWoo();
 			} else {
 				result = 1;
 			}
 			
 			if (result > 0) {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
 			} else {
-				if (mSM.getPrinterBrand() == 0) {
+				if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 					mPrinterIp = "";
 					wifiDisConn();
-				} else if (mSM.getPrinterBrand() == 1) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 					mBixolonPrinter.disconnect();
-				} else if (mSM.getPrinterBrand() == 2) {
+				} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 					mHoinPrinter.destroy();
 					mIsConnected = false;
 				}
@@ -974,9 +974,8 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 			// '*' added.
 			AppLib.OrderNo2EAN8(mReceiptVO.orderVO.orderno);
 			// 바코드 값은 주문번호 끝에 '*'을 붙인다.
-			String temp = mReceiptVO.orderVO.orderno + "*";
 			// The same fixed barcode arguments are used for receipts and delivery rows.
-			posPtr.printBarCode(temp, 110, 70, 2, 1, 2);
+			posPtr.printBarCode(mReceiptVO.orderVO.orderno + "*", 110, 70, 2, 1, 2);
 			posPtr.lineFeed(6);
 			posPtr.cutPaper();
 		} catch (IOException e) {
@@ -1074,8 +1073,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 				if (mSM.getIsDeliveryBarcode()) {
 					AppLib.OrderNo2EAN8(arDeliveryGo.get(i).orderno);
 					// 바코드 값은 주문번호 끝에 '*'을 붙인다.
-					String temp = arDeliveryGo.get(i).orderno + "*";
-					posPtr.printBarCode(temp, 110, 70, 2, 1, 2);
+					posPtr.printBarCode(arDeliveryGo.get(i).orderno + "*", 110, 70, 2, 1, 2);
 				}
 			}
 
@@ -1235,12 +1233,12 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 	private void printStartDeliveryGo() throws InterruptedException {
 		try {            
 			printDeliveryGo();
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				mPrinterIp = "";
 				wifiDisConn();
-			} else if (mSM.getPrinterBrand() == 1) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 				mBixolonPrinter.disconnect();
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				mHoinPrinter.destroy();
 				mIsConnected = false;
 			}
@@ -1252,12 +1250,12 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 	private void printStartOrderItemQty() throws InterruptedException {
 		try {
 			printOrderItemQtyList();
-			if (mSM.getPrinterBrand() == 0) {
+			if (mSM.getPrinterBrand() == AppLib.PRINTER_SEWWOO) {
 				mPrinterIp = "";
 				wifiDisConn();
-			} else if (mSM.getPrinterBrand() == 1) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_BIXOLON) {
 				mBixolonPrinter.disconnect();
-			} else if (mSM.getPrinterBrand() == 2) {
+			} else if (mSM.getPrinterBrand() == AppLib.PRINTER_HOIN) {
 				mHoinPrinter.destroy();
 				mIsConnected = false;
 			}
@@ -1314,7 +1312,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 	        	mPrinters = new String[arPrinters.size()];
 	        	for (int i = 0; i < arPrinters.size(); i++) {
 	        		// 빅솔론(brand 1)이고 아이피주소가 없으면 '빅솔론'으로 표시.
-	        		if (arPrinters.get(i).brand == 1) {
+	        		if (arPrinters.get(i).brand == AppLib.PRINTER_BIXOLON) {
 	        			if ("".equals(arPrinters.get(i).ipaddress)) {
 	        				mPrinters[i] = arPrinters.get(i).location + ": " + "빅솔론";
 	        			} else {
@@ -1357,7 +1355,7 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
 
 
 	// 출력물 리스트 Viewholder
-	class PrinterListViewHolder {
+	class DeliveryGoViewHolder {
         TextView tv_OrderNo = null;
         TextView tv_Addr = null;
     }
@@ -1396,15 +1394,15 @@ public class DialogPrintOption extends DialogBase implements View.OnClickListene
          * inflated.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
-            PrinterListViewHolder vh = null;
+            DeliveryGoViewHolder vh = null;
             if(convertView == null){
                 convertView = Inflater.inflate(layout, parent,false);
-                vh = new PrinterListViewHolder();
+                vh = new DeliveryGoViewHolder();
                 vh.tv_OrderNo = (TextView)convertView.findViewById(R.id.dialog_printoption_context_orderno_text);
                 vh.tv_Addr = (TextView)convertView.findViewById(R.id.dialog_printoption_context_addr_text);
                 convertView.setTag(vh);
             }
-            vh = (PrinterListViewHolder)convertView.getTag();
+            vh = (DeliveryGoViewHolder)convertView.getTag();
 
             vh.tv_OrderNo.setText(AppLib.getOerderNoDiaplay(arSrc.get(position).orderno));
             vh.tv_Addr.setText(arSrc.get(position).addr);

@@ -84,9 +84,9 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
         miv_Add.setOnTouchListener(this);
 
         msp_Printer = (Spinner) this.findViewById(R.id.dialog_printerlist_printer_gbn_spinner);
-        ArrayAdapter<CharSequence> spVatGbnAdapter = ArrayAdapter.createFromResource(mContext,
+        ArrayAdapter<CharSequence> spPrinterGbnAdapter = ArrayAdapter.createFromResource(mContext,
                 R.array.PrinterGbn, R.layout.spinner_item);
-        msp_Printer.setAdapter(spVatGbnAdapter);
+        msp_Printer.setAdapter(spPrinterGbnAdapter);
         msp_Printer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> adapterView, View view,
@@ -370,7 +370,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
             case 3:
                 postdata = new ArrayList<>(9);
                 // Brand 0 requires an IP address. Other brands may be saved with an empty address.
-                if (mPrinterBrand == 0 && "".equals(GlobalLib.IsNull(med_IpAddress.getText().toString(), ""))) { //프린터 구분이 0이면 반드시 아이피를 입력해야함.
+                if (mPrinterBrand == AppLib.PRINTER_SEWWOO && "".equals(GlobalLib.IsNull(med_IpAddress.getText().toString(), ""))) { //프린터 구분이 0이면 반드시 아이피를 입력해야함.
                     GlobalLib.Toast(mContext, "아이피를 입력해 주세요.");
                     return false;
                 }
@@ -463,7 +463,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                 GlobalLib.AlertDialog(new AlertDialog.Builder(getContext()),
                         "판매단가 데이타 수신처리 실패[" + e.getMessage() + "]");
             }
-        } else if (msgRet.arg1 == 1403 ) {
+        } else if (msgRet.arg1 == SocketBase.PE_NO_DATA ) {
             if (jobgbn == 1) {
                 arPrinters.clear();
                 mPrintersAdapter.notifyDataSetChanged();

@@ -106,11 +106,11 @@ public class DialogSMS extends DialogBase implements android.view.View.OnClickLi
 
         //닫기 버튼
         Button close_btn = (Button)findViewById(R.id.dialog_sms_close_button);
-        close_btn.setOnClickListener((android.view.View.OnClickListener)this);
+        close_btn.setOnClickListener(this);
         
         //완료 버튼
         Button save_btn = (Button)findViewById(R.id.dialog_sms_ok_button);
-        save_btn.setOnClickListener((android.view.View.OnClickListener)this);
+        save_btn.setOnClickListener(this);
 
         med_Mobile.setText(GlobalLib.TelFormat(mSMSVO.mobile));
 
@@ -239,9 +239,9 @@ public class DialogSMS extends DialogBase implements android.view.View.OnClickLi
 			SQLiteDatabase db = helper.getReadableDatabase();
 
         	//6일전 자료까지만 조회한다.
-        	String OrderDate_16 = GlobalLib.DateAdd(AppLib.getOrderDate(mSM), -6, "yyyyMMdd");
+        	String OrderDate_6 = GlobalLib.DateAdd(AppLib.getOrderDate(mSM), -6, "yyyyMMdd");
         	
-        	Cursor cursor = dbhandler.selectKeyWordSMS(mSM.getMcode(), OrderDate_16);
+        	Cursor cursor = dbhandler.selectKeyWordSMS(mSM.getMcode(), OrderDate_6);
         	// moveToFirst and the do-while loop run only when the cursor has rows, so an empty
         	// result leaves the list empty.
         	if (cursor.getCount() > 0) {
