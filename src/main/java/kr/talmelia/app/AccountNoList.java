@@ -206,7 +206,7 @@ public class AccountNoList extends ActivityBase
 			mParaList = new ArrayList<>(1);
 			mParaList.add(new BasicNameValuePair("p1", ""));
 			// ID 4 selects the transparent custom spinner in onCreateDialog.
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
 			StartThread(5052);
 		} 
@@ -443,13 +443,13 @@ public class AccountNoList extends ActivityBase
     {
 	   switch(id)
 	   {
-	   case 0:
+	   case PROGRESS_DIALOG:
 		   mProgress = new ProgressDialog(mContext);
 		   mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		   mProgress.setTitle("통신중입니다.");
 		   mProgress.setMessage("잠시만 기다려주세요...");
 		   return mProgress;
-	   case 4 :
+	   case PROGRESS_DIALOG_NOTITLE:
 		   mProgress = new ProgressDialog(mContext);
 		   // The dialog is shown before setContentView, because the custom layout is applied only
 		   // after it is showing.

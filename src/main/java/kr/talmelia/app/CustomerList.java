@@ -140,7 +140,7 @@ public class CustomerList extends ActivityBase {
                     med_Search.getText().toString().replace("-", "")));   // 검색어
             // Progress id 4 selects the transparent custom spinner in onCreateDialog, which is not
             // cancelable, so the user cannot dismiss it while the thread runs.
-            mCurrentProgress = 4;
+            mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
             StartThread(5031);
 
@@ -415,7 +415,7 @@ public class CustomerList extends ActivityBase {
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 0:
+            case PROGRESS_DIALOG:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgress.setTitle("통신중입니다.");
@@ -423,7 +423,7 @@ public class CustomerList extends ActivityBase {
                 return mProgress;
             // show() is called before setContentView because the custom layout is applied to the
             // dialog's window, which becomes available only once it is shown.
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.show();
                 mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -90,14 +90,14 @@ public class DummyActivity extends ActivityBase {
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 0:
+            case PROGRESS_DIALOG:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgress.setCanceledOnTouchOutside(false);
                 mProgress.setTitle("통신중입니다.");
                 mProgress.setMessage("잠시만 기다려주세요...");
                 return mProgress;
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.show();
                 mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

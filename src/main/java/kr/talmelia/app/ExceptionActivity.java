@@ -149,7 +149,7 @@ public class ExceptionActivity extends ActivityBase {
     	mParaList.add(new BasicNameValuePair("", mExceptionVO.incremental));
     	
 		// 모두 설정되면 커뮤니케이션 시작
-		mCurrentProgress = 0;
+		mCurrentProgress = PROGRESS_DIALOG;
         showDialog(mCurrentProgress);
 		StartThread(6503);
         
@@ -238,7 +238,7 @@ public class ExceptionActivity extends ActivityBase {
     	    })
             .show();
         	break;
-    	case 0:
+    	case PROGRESS_DIALOG:
 			mProgress = new ProgressDialog(mContext);
 	        mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	        mProgress.setTitle("통신중입니다.");

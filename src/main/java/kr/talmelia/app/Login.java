@@ -254,7 +254,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 			mParaList.add(new BasicNameValuePair("p3", mAppName));
 			mParaList.add(new BasicNameValuePair("p4", mAppVersion));
 			// 2단계 인증 요청
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 			showDialog(mCurrentProgress);
 			StartThread(6034);
 		}
@@ -315,7 +315,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
          
          mParaList.add(new BasicNameValuePair("p19",ViewUtils.isTablet(mContext) ? "Y" : "N"));
         
-		mCurrentProgress = 4;
+		mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 		showDialog(mCurrentProgress);
 		StartThread(6035);
 
@@ -369,7 +369,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 	
 		mParaList.add(new BasicNameValuePair("p4", "")); // 공백으로 전송
 		mParaList.add(new BasicNameValuePair("p5", "")); // 공백으로 전송
-		mCurrentProgress = 0;
+		mCurrentProgress = PROGRESS_DIALOG;
 		showDialog(mCurrentProgress);
 		StartThread(5002);
 
@@ -817,7 +817,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 
             	break;
             	
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
             	
             	mProgress = new ProgressDialog(mContext);
             	mProgress.show();
@@ -827,7 +827,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             	mProgress.setCancelable(true);
             	return mProgress;
             	
-            case 0:
+            case PROGRESS_DIALOG:
             	
             	mProgress = new ProgressDialog(mContext);
             	mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -989,7 +989,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         // cached by the activity and built only once.
         switch(id){
             //App 종료 경고창
-            case 3:
+            case PROCESS_CLOSE_DIALOG:
                 @SuppressWarnings("deprecation")
                 AlertDialog alerDialog = new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1053,13 +1053,13 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         }).show();
 
             // Dialog 0 is returned without show(), so the activity shows it and reuses it.
-            case 0:
+            case PROGRESS_DIALOG:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgress.setTitle("통신중입니다.");
                 mProgress.setMessage("잠시만 기다려주세요...");
                 return mProgress;
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
                 // For dialog 4, show() must come before setContentView so that the window exists
                 // when its layout is replaced.
                 mProgress = new ProgressDialog(mContext);
@@ -1238,7 +1238,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     mDrawerMenu.closeDrawer(mNavigationView);
                 }else{
                     if(mPageIndex==0){
-                        showDialog(3);
+                        showDialog(PROCESS_CLOSE_DIALOG);
                     }else{
                         SetCurrentPage(PAGE_MENU);
                     }

@@ -330,7 +330,7 @@ public class OrderItem  extends ActivityBase
 
             // The id 4 selects the custom spinner branch in onCreateDialog. The handler dismisses
             // it through mProgress when any reply arrives.
-            mCurrentProgress = 4;
+            mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
             StartThread(5025);
         }
@@ -1024,7 +1024,7 @@ public class OrderItem  extends ActivityBase
     {
         switch (id)
         {
-            case 0:
+            case PROGRESS_DIALOG:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgress.setTitle("통신중입니다.");
@@ -1032,7 +1032,7 @@ public class OrderItem  extends ActivityBase
 
                 return mProgress;
 
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
                 mProgress = new ProgressDialog(mContext);
                 // The custom layout is set after show(), because the dialog's window content is
                 // only created once it is shown.

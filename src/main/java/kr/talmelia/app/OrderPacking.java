@@ -210,7 +210,7 @@ public class OrderPacking extends ActivityBase {
 			mParaList.add(new BasicNameValuePair("p101", ocodekeys));
 			mParaList.add(new BasicNameValuePair("p102", ""));
 
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 			showDialog(mCurrentProgress);
 			StartThread(DefineForApi.APT_SAVE_PACKING);
 		} catch (Exception e) {
@@ -467,7 +467,7 @@ public class OrderPacking extends ActivityBase {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-			case 4:
+			case PROGRESS_DIALOG_NOTITLE:
 				mProgress = new ProgressDialog(mContext);
 				mProgress.show();
 				mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -195,7 +195,7 @@ public class UrlOrder extends ActivityBase {
 			if (mProcessing) return;
 			mParaList = new ArrayList<>(1);
 			mParaList.add(new BasicNameValuePair("p1", mtv_OrderDate.getText().toString().replace("-", "")));
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 			showDialog(mCurrentProgress);
 			StartThread(DefineForApi.APT_ORDERITEM_LIST);
 		} catch (Exception e) {
@@ -281,7 +281,7 @@ public class UrlOrder extends ActivityBase {
 			mParaList.add(new BasicNameValuePair("p104", sbCost.toString()));
 			mParaList.add(new BasicNameValuePair("p105", sbUnit.toString()));
 
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 			showDialog(mCurrentProgress);
 			StartThread(DefineForApi.APT_SAVE_URL_ORDER);
 		} catch (Exception e) {
@@ -489,7 +489,7 @@ public class UrlOrder extends ActivityBase {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-			case 4:
+			case PROGRESS_DIALOG_NOTITLE:
 				mProgress = new ProgressDialog(mContext);
 				mProgress.show();
 				mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
