@@ -32,6 +32,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_AccountNoListVO;
 import kr.talmelia.app.vo.bb_AccountNoVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
@@ -69,7 +70,7 @@ public class AccountNoList extends ActivityBase
 			{
 				SetFocus();			
 				// 계좌 목록 조회 응답
-				if(msg.what == 5052)
+				if(msg.what == DefineForApi.APT_ACCOUNTNO_LIST_2ND)
 				{
 					if(msg.arg1 == 0)
 					{
@@ -208,7 +209,7 @@ public class AccountNoList extends ActivityBase
 			// ID 4 selects the transparent custom spinner in onCreateDialog.
 			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
-			StartThread(5052);
+			StartThread(DefineForApi.APT_ACCOUNTNO_LIST_2ND);
 		} 
 		catch(Exception e)
 		{
@@ -293,7 +294,7 @@ public class AccountNoList extends ActivityBase
 			Message msg = Message.obtain();
 			try {
 				// Adds 300 ms to list requests before the HTTP call.
-				if(mCurrentSubType == 5052) Thread.sleep(300);
+				if(mCurrentSubType == DefineForApi.APT_ACCOUNTNO_LIST_2ND) Thread.sleep(300);
 			} catch (InterruptedException e) {}
 			
 			// A positive result means success; otherwise the message carries the system error

@@ -32,6 +32,7 @@ import kr.talmelia.app.dialog.DialogCustomer;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_CustomerVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
@@ -142,7 +143,7 @@ public class CustomerList extends ActivityBase {
             // cancelable, so the user cannot dismiss it while the thread runs.
             mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
-            StartThread(5031);
+            StartThread(DefineForApi.APT_CUSTOMER_LIST);
 
         } catch (Exception e) {
             GlobalLib.AlertDialog(mDialog, "전송데이터 처리 오류[" + e.toString() + "]");
@@ -207,7 +208,7 @@ public class CustomerList extends ActivityBase {
             try {
                 // Only request 5031 waits 300 ms before sending. An interrupt just skips the rest
                 // of the wait and the request still goes out.
-                if (mCurrentSubType == 5031) {
+                if (mCurrentSubType == DefineForApi.APT_CUSTOMER_LIST) {
                     Thread.sleep(300);
                 }
             } catch (InterruptedException e) {
@@ -255,7 +256,7 @@ public class CustomerList extends ActivityBase {
             try {
                 SetFocus();     //Focus 지정
                 switch (msg.what) {
-                    case 5031:
+                    case DefineForApi.APT_CUSTOMER_LIST:
                         if (msg.arg1 == 0) {
                             int size = SearchCustomerListRecv((SocketBase.pRecv) msg.obj);
                             SearchCustomerListDisplay(size);

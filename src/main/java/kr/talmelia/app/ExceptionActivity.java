@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_ExceptionVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
 
@@ -100,7 +101,7 @@ public class ExceptionActivity extends ActivityBase {
 			if(!GlobalLib.SessionCheck(mContext, msg)) return;
 			
 			switch(msg.what) {
-			case 6503:
+			case DefineForApi.APT_EXCEPTION_SAVE:
 				// 프로세스 성공?
 				if(msg.arg1 == 0) {
 					saveExceptionRecv((String)msg.obj);
@@ -151,7 +152,7 @@ public class ExceptionActivity extends ActivityBase {
 		// 모두 설정되면 커뮤니케이션 시작
 		mCurrentProgress = PROGRESS_DIALOG;
         showDialog(mCurrentProgress);
-		StartThread(6503);
+		StartThread(DefineForApi.APT_EXCEPTION_SAVE);
         
     	return;
     }

@@ -41,6 +41,7 @@ import kr.talmelia.app.vo.bb_NotifyVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.ActivityBaseActionBar;
 import kr.talmelia.lib.DBHandler;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.ExceptionHandler;
 import kr.talmelia.lib.GlobalLib;
@@ -256,7 +257,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 			// 2단계 인증 요청
 			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 			showDialog(mCurrentProgress);
-			StartThread(6034);
+			StartThread(DefineForApi.APL_LOGIN_2ND);
 		}
 	}
 
@@ -317,7 +318,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
         
 		mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 		showDialog(mCurrentProgress);
-		StartThread(6035);
+		StartThread(DefineForApi.APL_USER_INFO);
 
 	}
 
@@ -371,7 +372,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 		mParaList.add(new BasicNameValuePair("p5", "")); // 공백으로 전송
 		mCurrentProgress = PROGRESS_DIALOG;
 		showDialog(mCurrentProgress);
-		StartThread(5002);
+		StartThread(DefineForApi.APT_CODETABLE);
 
 	}
 	
@@ -469,7 +470,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             }
             
             // 6001, 6034 요청은 로그인 서버 URL로 보낸다.
-            if(6001 == mCurrentSubType || 6034 == mCurrentSubType )
+            if(DefineForApi.APL_LOGIN == mCurrentSubType || DefineForApi.APL_LOGIN_2ND == mCurrentSubType )
             {
             	connectUrl = mSM.getServerURLLogin();
             }
@@ -514,7 +515,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 					break;
 			}
 			
-			if(msg.what == 6034)	// 2단계인증
+			if(msg.what == DefineForApi.APL_LOGIN_2ND)	// 2단계인증
 			{
 				if(msg.arg1 == 0)
 				{
@@ -542,7 +543,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 				}
 
 			}			
-			else if(msg.what == 6035)		// 사용자 정보 요청
+			else if(msg.what == DefineForApi.APL_USER_INFO)		// 사용자 정보 요청
 			{
 				if(msg.arg1 == 0)
 				{
@@ -583,7 +584,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 				}
 			}
 
-			else if (msg.what == 5002) {
+			else if (msg.what == DefineForApi.APT_CODETABLE) {
 				if (msg.arg1 == 0) 
 				{
 					SettingRecv((pRecv) msg.obj);

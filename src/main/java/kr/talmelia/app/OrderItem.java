@@ -42,6 +42,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderItemListVO;
 import kr.talmelia.app.vo.bb_OrderItemVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
@@ -332,7 +333,7 @@ public class OrderItem  extends ActivityBase
             // it through mProgress when any reply arrives.
             mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
-            StartThread(5025);
+            StartThread(DefineForApi.APT_ORDERITEM_LIST);
         }
         catch (Exception ex)
         {
@@ -430,7 +431,7 @@ public class OrderItem  extends ActivityBase
             mParaList.add(new BasicNameValuePair("p5", med_MinAmtMessage.getText().toString()));
             mParaList.add(new BasicNameValuePair("p101", sbSeqno.toString()));
 
-            StartThread(5027);
+            StartThread(DefineForApi.APT_SAVE_ORDERITEM);
         }
         catch (Exception ex)
         {
@@ -449,7 +450,7 @@ public class OrderItem  extends ActivityBase
             mParaList.add(new BasicNameValuePair("p2", vo.seqno+""));
             mParaList.add(new BasicNameValuePair("p3", vo.disp_gbn));
 
-            StartThread(5028);
+            StartThread(DefineForApi.APT_SAVE_ORDERITEM_DISP_GBN);
         }
         catch (Exception ex)
         {
@@ -484,7 +485,7 @@ public class OrderItem  extends ActivityBase
 
                 // msg.what carries the sub type the request was sent with. arg1 0 means success,
                 // and for a search 1403 means there were no rows.
-                if (msg.what == 5025)
+                if (msg.what == DefineForApi.APT_ORDERITEM_LIST)
                 {
                     // The pull-to-refresh spinner is stopped for every search outcome, not only on
                     // success.
@@ -503,7 +504,7 @@ public class OrderItem  extends ActivityBase
                     }
                     PostSearchOrderItemListDisplay();
                 }
-                else if (msg.what == 5027)
+                else if (msg.what == DefineForApi.APT_SAVE_ORDERITEM)
                 {
                     if (msg.arg1 == 0)
                     {
@@ -522,7 +523,7 @@ public class OrderItem  extends ActivityBase
                         GlobalLib.SystemAlertDialog(mDialog, (String) msg.obj);
                     }
                 }
-                else if (msg.what == 5028)
+                else if (msg.what == DefineForApi.APT_SAVE_ORDERITEM_DISP_GBN)
                 {
                     if (msg.arg1 == 0)
                     {
@@ -562,7 +563,7 @@ public class OrderItem  extends ActivityBase
             try
             {
                 // Only the search waits 300 ms before sending. Saves are sent right away.
-                if (mCurrentSubType == 5025)
+                if (mCurrentSubType == DefineForApi.APT_ORDERITEM_LIST)
                     Thread.sleep(300);
             }
             catch (InterruptedException e)

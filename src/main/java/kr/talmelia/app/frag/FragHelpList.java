@@ -31,6 +31,7 @@ import java.util.List;
 import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_HelpBookListVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.FragmentBase;
 import kr.talmelia.lib.GlobalLib;
@@ -227,7 +228,7 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
         showDialog(mCurrentProgress);
         // 5044 is the request subtype; the handler only treats replies with what == 5044 as list
         // data.
-        StartThread(5044);
+        StartThread(DefineForApi.APT_HELPBOOK_LIST);
     }
 
     /**
@@ -384,7 +385,7 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
             msrl_Refresh.setRefreshing(false);
             mProcessing = false;
             if (!GlobalLib.SessionCheck(mContext, msg)) return; //세션 체크
-            if (msg.what == 5044) { //웹 데이타 수신처리
+            if (msg.what == DefineForApi.APT_HELPBOOK_LIST) { //웹 데이타 수신처리
                 if (msg.arg1 == 0) {    //서버에서 정상 데이타를 받았을때
                     int iRowCnt = SearchOrderListRecv((SocketBase.pRecv) msg.obj);
                     SerarchResultDisplayGrid(iRowCnt);

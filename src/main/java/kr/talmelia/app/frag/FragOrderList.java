@@ -67,6 +67,7 @@ import kr.talmelia.app.vo.bb_SearchKeywordCustomerListVO;
 import kr.talmelia.lib.AppLib;
 import kr.talmelia.lib.AppLibCom;
 import kr.talmelia.lib.DBHandler;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.FragmentBase;
 import kr.talmelia.lib.GlobalLib;
@@ -1022,34 +1023,34 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			// all use subtype 5008, where p1 names the action and p102 is empty. Any other status
 			// is rejected before a request is sent.
 			if ("10".equals(mStatus)) {
-				state = 5015;
+				state = DefineForApi.APT_SAVE_ORDER_STATUS;
 				mParaList = new ArrayList<NameValuePair>(3);
 				mParaList.add(new BasicNameValuePair("p1",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p2",  mStatus + ""));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 			} else if ("22".equals(mStatus)) {
-				state = 5008;
+				state = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "PACKING"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("24".equals(mStatus)) {
-				state = 5008;
+				state = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "DELIVERY"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("30".equals(mStatus)) {
-				state = 5008;
+				state = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "COMPLETE"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("40".equals(mStatus)) {
-				state = 5008;
+				state = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "CANCEL"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
@@ -1163,7 +1164,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		mParameter = mParaList;
 		mCurrentProgress = 4;
 		showDialog(mCurrentProgress);
-		StartThread(6017);
+		StartThread(DefineForApi.APL_ORDER_BOARDLIST);
 	}
 
 	//	검색 결과를 Display 한다.
@@ -2358,8 +2359,8 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 
 			switch (msg.what) {
 
-				case 5015:		//	주문상태변경 (접수)
-				case 5008:		//	주문상태변경
+				case DefineForApi.APT_SAVE_ORDER_STATUS:		//	주문상태변경 (접수)
+				case DefineForApi.APT_SAVE_PACKING:		//	주문상태변경
 					if (msg.arg1 == 0) {
 						if(saveOrderStatusRecv((SocketBase.pRecv) msg.obj)) {
 
@@ -2393,7 +2394,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 						GlobalLib.SystemAlertDialog(mAlertDialog, (String) msg.obj);
 					}
 					break;
-				case 6017:		//	주문서 조회
+				case DefineForApi.APL_ORDER_BOARDLIST:		//	주문서 조회
 					if (msg.arg1 == 0) {
 						SerarchResultDisplayGrid(SearchOrderListRecv((SocketBase.pRecv) msg.obj));
 						// After a 접수 change, the receipts are refreshed from the reloaded rows
