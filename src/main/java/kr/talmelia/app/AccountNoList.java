@@ -79,7 +79,7 @@ public class AccountNoList extends ActivityBase
 		            	RT_Cnt = SearchAccountNoListRecv(tAr);
 		            	SearchAccountNoListDisplay(RT_Cnt);
 					}
-					else if(msg.arg1 == 1403)
+					else if(msg.arg1 == SocketBase.PE_NO_DATA)
 					{
 						GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 					}

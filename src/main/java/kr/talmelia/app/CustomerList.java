@@ -260,7 +260,7 @@ public class CustomerList extends ActivityBase {
                         if (msg.arg1 == 0) {
                             int size = SearchCustomerListRecv((SocketBase.pRecv) msg.obj);
                             SearchCustomerListDisplay(size);
-                        } else if (msg.arg1 == 1403) {
+                        } else if (msg.arg1 == SocketBase.PE_NO_DATA) {
                             GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
                         } else {
                             GlobalLib.SystemAlertDialog(mDialog, (String) msg.obj);

@@ -404,7 +404,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 		try {
 
 			bb_CertifyVO vo = (bb_CertifyVO) GlobalLib.getObjectOne(bb_CertifyVO.class, pData);
-			if (vo.error_no == 509) {
+			if (vo.error_no == SocketBase.PE_VERSION) {
 				mSM.setId(med_Id.getText().toString());
 				mSM.setPass(med_Pass.getText().toString());
 				mSM.setVersinUpdateInfo(vo); // 버젼업 정보 설정
@@ -504,12 +504,12 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 			mProcessing = false;
 			
 			switch (msg.arg1) {
-				case 10001:
-				case 10003:
-				case 10005:
-				case 10006:
-				case 10008:
-				case 10009:
+				case SocketBase.PE_SESSION_TIMEOUT:
+				case SocketBase.PE_NO_SESSIONKEY:
+				case SocketBase.PE_NO_ACTIVE:
+				case SocketBase.PE_RESTRICT_LOGOUT:
+				case SocketBase.PE_DUPLICATE_USER:
+				case SocketBase.PE_NOT_FOUND_USER:
 					mMessage = (String) msg.obj;
 					showDialog(msg.arg1);
 					break;
@@ -530,7 +530,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 						med_Pass.setKeyListener(mPasslistener);
 					}
 				}
-				else if(msg.arg1 == 514) // 오프라인 선택 다이얼로그
+				else if(msg.arg1 == SocketBase.PE_CONNECT_EXCEPTION) // 오프라인 선택 다이얼로그
 				{
 					OpenDialogOffLine();
 				}
@@ -566,12 +566,12 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 						med_Pass.setKeyListener(mPasslistener);
 					}
 				}
-				else if(msg.arg1 == 509)
+				else if(msg.arg1 == SocketBase.PE_VERSION)
 				{
 					// 버젼 업데이트 처리
 					VersionRecv((String) msg.obj);
 				}
-				else if(msg.arg1 == 514) // 오프라인 선택 다이얼로그
+				else if(msg.arg1 == SocketBase.PE_CONNECT_EXCEPTION) // 오프라인 선택 다이얼로그
 				{
 					OpenDialogOffLine();
 				}
@@ -589,7 +589,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 				{
 					SettingRecv((pRecv) msg.obj);
 				} 
-				else if(msg.arg1 == 1403) // No result면
+				else if(msg.arg1 == SocketBase.PE_NO_DATA) // No result면
 				{
 					OpenMain();
 				}
@@ -837,7 +837,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             	mProgress.setCancelable(true);
             	return mProgress;
  
-            case 10003:                
+            case SocketBase.PE_NO_SESSIONKEY:                
               new AlertDialog.Builder(mContext)
               .setIcon(R.mipmap.ic_icon)
               .setTitle(getResources().getText(R.string.app_label))
@@ -855,7 +855,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
               })
               .show();
           break;
-        case 10009:                
+        case SocketBase.PE_NOT_FOUND_USER:                
                 new AlertDialog.Builder(mContext)
                 .setIcon(R.mipmap.ic_icon)
                 .setTitle(getResources().getText(R.string.app_label))
@@ -873,7 +873,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
                 })
                 .show();
             break;
-        case 10008:                
+        case SocketBase.PE_DUPLICATE_USER:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))
@@ -891,7 +891,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             })
             .show();
         break;
-        case 10005:                
+        case SocketBase.PE_NO_ACTIVE:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))
@@ -910,7 +910,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             .show();
         break;
         
-        case 10001:                
+        case SocketBase.PE_SESSION_TIMEOUT:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))
@@ -935,7 +935,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             .show();
         break;
 
-        case 10006:                
+        case SocketBase.PE_RESTRICT_LOGOUT:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))

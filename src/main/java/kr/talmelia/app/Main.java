@@ -48,6 +48,7 @@ import kr.talmelia.lib.AppLib;
 import kr.talmelia.lib.ExceptionHandler;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.MessageEvent;
+import kr.talmelia.lib.SocketBase;
 import kr.talmelia.util.TabTitle;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1104,7 +1105,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     .show();
 
                 return null;
-            case 10001:
+            case SocketBase.PE_SESSION_TIMEOUT:
                 // 세션유효기간이 만료된 경우
                 new AlertDialog.Builder(mContext)
                     .setIcon(R.mipmap.ic_icon)
@@ -1121,7 +1122,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         }
                     }).show();
                 break;
-            case 10003:
+            case SocketBase.PE_NO_SESSIONKEY:
                 // 세션키가 유효하지 않은 경우
                 new AlertDialog.Builder(mContext)
                     .setIcon(R.mipmap.ic_icon)
@@ -1137,7 +1138,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         }
                     }).show();
                 break;
-            case 10005:
+            case SocketBase.PE_NO_ACTIVE:
                 // 사용자가 비활성화 된 회원일 경우
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1155,7 +1156,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                             }
                         }).show();
                 break;
-            case 10006:
+            case SocketBase.PE_RESTRICT_LOGOUT:
                 // 전달받은 메세지를 표시하고 로그아웃
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1172,7 +1173,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                             }
                         }).show();
                 break;
-            case 10008:
+            case SocketBase.PE_DUPLICATE_USER:
                 // 중복로그인인 경우
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1190,7 +1191,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                             }
                         }).show();
                 break;
-            case 10009:
+            case SocketBase.PE_NOT_FOUND_USER:
                 // 사용자정보가 존재하지 않는 경우
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)

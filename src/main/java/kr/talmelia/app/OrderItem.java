@@ -494,7 +494,7 @@ public class OrderItem  extends ActivityBase
                     {
                         SearchOrderItemListDisplay(SearchOrderItemListRecv((SocketBase.pRecv) msg.obj));
                     }
-                    else if (msg.arg1 == 1403)
+                    else if (msg.arg1 == SocketBase.PE_NO_DATA)
                     {
                         GlobalLib.Toast(mContext, "품목데이타가 존재하지 않습니다.");
                     }

@@ -330,7 +330,7 @@ public class UrlOrder extends ActivityBase {
 					if (msg.arg1 == 0) {
 						SearchOrderItemListRecv((SocketBase.pRecv) msg.obj);
 						NotifyDataSetChanged();
-					} else if (msg.arg1 == 1403) {
+					} else if (msg.arg1 == SocketBase.PE_NO_DATA) {
 						GlobalLib.Toast(mContext, "품목데이타가 존재하지 않습니다.");
 					} else {
 						GlobalLib.SystemAlertDialog(mDialog, (String) msg.obj);

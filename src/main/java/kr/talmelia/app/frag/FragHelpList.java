@@ -389,7 +389,7 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
                 if (msg.arg1 == 0) {    //서버에서 정상 데이타를 받았을때
                     int iRowCnt = SearchOrderListRecv((SocketBase.pRecv) msg.obj);
                     SerarchResultDisplayGrid(iRowCnt);
-                } else if (msg.arg1 == 1403) { //조회할데이타가 없을때
+                } else if (msg.arg1 == SocketBase.PE_NO_DATA) { //조회할데이타가 없을때
                     SerarchResultDisplayGrid(0);
                 } else GlobalLib.SystemAlertDialog(mAlertDialog, (String) msg.obj);
             } else GlobalLib.SystemAlertDialog(mAlertDialog, (String) msg.obj);

@@ -2413,7 +2413,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 								OpenPrintDialog();
 							}
 						}
-					} else if(msg.arg1 == 1403) {		//	조회된 데이타 없음
+					} else if(msg.arg1 == SocketBase.PE_NO_DATA) {		//	조회된 데이타 없음
 						SerarchResultDisplayGrid(0);
 					} else {
 						GlobalLib.SystemAlertDialog(mAlertDialog, (String) msg.obj);
