@@ -1000,7 +1000,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
 
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     // finishAffinity needs API 16. Older devices finish only this
                                     // activity.
                                     finishAffinity();
@@ -1130,7 +1130,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     .setMessage("세션키가 유효하지 않습니다. 앱을 종료합니다.")
                     .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 finishAffinity();
                             } else {
                                 finish();
@@ -1147,7 +1147,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     finishAffinity();
                                 } else {
                                     finish();
@@ -1182,7 +1182,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     finishAffinity();
                                 } else {
                                     finish();
@@ -1200,7 +1200,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     finishAffinity();
                                 } else {
                                     finish();
@@ -1218,7 +1218,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
      * Logging out finishes every activity in the task. The callers start Login after calling this.
      */
     private void LogOut(){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();

@@ -880,7 +880,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		// mKeyBoardOpend starts true. Each tap flips it and slides the search panel in or out over
 		// 500 ms.
 		if(!mKeyBoardOpend) {						//	keyboard open
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				miv_Sliding.setBackground(this.getResources().getDrawable(R.mipmap.ic_to_right));
 			} else {
 				miv_Sliding.setBackgroundDrawable(this.getResources().getDrawable(R.mipmap.ic_to_right));
@@ -890,7 +890,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			anim.setDuration(500);
 			msv_Search.startAnimation(anim);
 		} else {									//	keyboard close
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				miv_Sliding.setBackground(this.getResources().getDrawable(R.mipmap.ic_to_left));
 			} else {
 				miv_Sliding.setBackgroundDrawable(this.getResources().getDrawable(R.mipmap.ic_to_left));
