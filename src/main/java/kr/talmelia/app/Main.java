@@ -307,7 +307,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     }
                     // 헬프리스트 페이지를 선택하였을 경우 새로고침 여부를 확인한다.
                     switch (index) {
-                        case 2:
+                        case PAGE_BAND_LIST:
                             // Selecting the help list page only asks it to check whether it needs
                             // a refresh. The drawer help item forces a refresh instead.
                             EventBus.getDefault().post(new MessageEvent("HELP_LIST", "CHECK_REFRESH"));
@@ -908,9 +908,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         Fragment fragMenu = new FragMenu();
         Bundle bundleMenu = new Bundle();
         bundleMenu.putString("CALLED_BY", "MAIN");
-        bundleMenu.putInt("position", 0);
+        bundleMenu.putInt("position", PAGE_MENU);
         fragMenu.setArguments(bundleMenu);
-        viewPageVO.page_index = 0;
+        viewPageVO.page_index = PAGE_MENU;
         viewPageVO.cust_name="메뉴";
         // addFragment inserts at page_index, so page_index must be set before each call.
         mSectionsPagerAdapter.addFragment(fragMenu, viewPageVO);
@@ -920,9 +920,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         Fragment fragOrderList = new FragOrderList();
         Bundle bundleOrderList = new Bundle();
         bundleOrderList.putString("CALLED_BY", "MAIN");
-        bundleOrderList.putInt("position", 1);
+        bundleOrderList.putInt("position", PAGE_ORDER_LIST);
         fragOrderList.setArguments(bundleOrderList);
-        viewPageVO.page_index = 1;
+        viewPageVO.page_index = PAGE_ORDER_LIST;
         viewPageVO.cust_name="주문리스트";
         mSectionsPagerAdapter.addFragment(fragOrderList, viewPageVO);
 
@@ -930,9 +930,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         Fragment fragHelpList = new FragHelpList();
         Bundle bundleHelpList = new Bundle();
         bundleHelpList.putString("CALLED_BY", "MAIN");
-        bundleHelpList.putInt("position", 2);
+        bundleHelpList.putInt("position", PAGE_BAND_LIST);
         fragHelpList.setArguments(bundleHelpList);
-        viewPageVO.page_index = 2;
+        viewPageVO.page_index = PAGE_BAND_LIST;
         viewPageVO.cust_name="헬프리스트";
         mSectionsPagerAdapter.addFragment(fragHelpList, viewPageVO);
 
@@ -1238,7 +1238,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                 if(mDrawerMenu.isDrawerOpen(mNavigationView)){
                     mDrawerMenu.closeDrawer(mNavigationView);
                 }else{
-                    if(mPageIndex==0){
+                    if(mPageIndex==PAGE_MENU){
                         showDialog(PROCESS_CLOSE_DIALOG);
                     }else{
                         SetCurrentPage(PAGE_MENU);
