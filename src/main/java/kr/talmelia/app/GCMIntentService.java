@@ -47,7 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		try {
 			for (String key: bundle.keySet())
 			{
-				String value = (String) bundle.get(key).toString();
+				String value = bundle.get(key).toString();
 				if("SMS".equals(key))
 				{
 					String[] messages = value.split("");

@@ -450,7 +450,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {
 					TextView et = (TextView) view;
-					int height = (int) (et.getLineCount() * et.getLineHeight());
+					int height = et.getLineCount() * et.getLineHeight();
 					boolean hasScrollableTextView;
 					if (height > view.getHeight()) {
 						hasScrollableTextView = true;
@@ -2172,7 +2172,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				View.OnTouchListener oTouch = new View.OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
 						TextView et = (TextView) v;
-						int height = (int) (et.getLineCount() * et.getLineHeight());
+						int height = et.getLineCount() * et.getLineHeight();
 						boolean hasScrollableTextView;
 						if (height > v.getHeight()) {
 							hasScrollableTextView = true;
