@@ -233,9 +233,9 @@ public class CustomerList extends ActivityBase {
      * The subtype and parameters live in shared fields that the thread reads, so they must be set
      * before start(). mProcessing is set first so a concurrent search is rejected.
      */
-    private void StartThread(int threadNumber) {
+    private void StartThread(int subType) {
         mProcessing = true;
-        mCurrentSubType = threadNumber;
+        mCurrentSubType = subType;
         mProcessing = true;
         mSocketThread = new SocketThread(mCompleteHandler); // 쓰레드 생성
         mSocketThread.setDaemon(true);
