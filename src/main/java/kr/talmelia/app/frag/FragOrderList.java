@@ -1017,40 +1017,40 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				return;
 			}
 
-			int state = 0;
+			int subType = 0;
 
 			// Status "10" (접수) uses subtype 5015 with date, status and keys. Status 22/24/30/40
 			// all use subtype 5008, where p1 names the action and p102 is empty. Any other status
 			// is rejected before a request is sent.
 			if ("10".equals(mStatus)) {
-				state = DefineForApi.APT_SAVE_ORDER_STATUS;
+				subType = DefineForApi.APT_SAVE_ORDER_STATUS;
 				mParaList = new ArrayList<NameValuePair>(3);
 				mParaList.add(new BasicNameValuePair("p1",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p2",  mStatus + ""));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 			} else if ("22".equals(mStatus)) {
-				state = DefineForApi.APT_SAVE_PACKING;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "PACKING"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("24".equals(mStatus)) {
-				state = DefineForApi.APT_SAVE_PACKING;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "DELIVERY"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("30".equals(mStatus)) {
-				state = DefineForApi.APT_SAVE_PACKING;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "COMPLETE"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("40".equals(mStatus)) {
-				state = DefineForApi.APT_SAVE_PACKING;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "CANCEL"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
@@ -1065,7 +1065,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			// the thread replies.
 			mCurrentProgress = 4;
 			showDialog(mCurrentProgress);
-			StartThread(state);
+			StartThread(subType);
 
 		} catch(Exception e) {
 			GlobalLib.AlertDialog(mAlertDialog, "전송데이터 처리 오류[" + e.toString() + "]");
