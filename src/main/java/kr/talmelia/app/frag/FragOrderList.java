@@ -1199,8 +1199,8 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		try {
 			mParaStr = pRecv.sData;
 			if(!"".equals(pRecv.sData)) {
-				Collection<?> ocode = GlobalLib.getObjects(bb_OrderListVO.class, pRecv.sData);
-				int size = ocode.toArray().length;
+				Collection<?> records = GlobalLib.getObjects(bb_OrderListVO.class, pRecv.sData);
+				int size = records.toArray().length;
 				// Exactly MAX_FETCH rows means the server had at least one more page. Only the
 				// first 50 rows are shown, and the extra row's order number becomes mNextFlag, the
 				// cursor for the next SearchOrderList call. For example, 51 rows received gives 50
@@ -1208,13 +1208,13 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				// mNextFlag is set to "".
 				if(size == MAX_FETCH) {
 					for (int i = 0; i < size - 1; i++) {
-						mOrderListVO = (bb_OrderListVO) (ocode.toArray())[i];
+						mOrderListVO = (bb_OrderListVO) (records.toArray())[i];
 						arOrderList.add(mOrderListVO);
 					}
-					mNextFlag = ((bb_OrderListVO)(ocode.toArray())[size - 1]).orderno;
+					mNextFlag = ((bb_OrderListVO)(records.toArray())[size - 1]).orderno;
 				} else {
 					for (int i = 0; i < size; i++) {
-						mOrderListVO = (bb_OrderListVO) (ocode.toArray())[i];
+						mOrderListVO = (bb_OrderListVO) (records.toArray())[i];
 						arOrderList.add(mOrderListVO);
 					}
 					mNextFlag = "";
