@@ -82,7 +82,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotification(int gNum, String username, String msg, String orderno) {
+    private void sendNotification(int gNum, String storeName, String msg, String orderno) {
         Intent intent = null;
         PendingIntent pendingIntent = null;
 
@@ -104,7 +104,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "");
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "kr_talmelia_ldservice")
                 .setSmallIcon(R.mipmap.ic_icon)
-                .setContentTitle(username)
+                .setContentTitle(storeName)
                 .setContentText(msg)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
@@ -119,7 +119,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         notificationManager.notify(gNum, notificationBuilder.build());
     }
 
-    private void sendNotificationCharge(int gNum, String username, String msg) {
+    private void sendNotificationCharge(int gNum, String storeName, String msg) {
         Intent intent = null;
         PendingIntent pendingIntent = null;
 
@@ -141,7 +141,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "");
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "kr_talmelia_ldservice_charge")
                 .setSmallIcon(R.mipmap.ic_icon)
-                .setContentTitle(username)
+                .setContentTitle(storeName)
                 .setContentText(msg)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
