@@ -204,12 +204,12 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
 
         //페이징 초기화
         arHelpBookList.clear();
-        // The argument is not used by SearchOrderList; only the app version is sent as parameter
+        // The argument is not used by SearchHelpList; only the app version is sent as parameter
         // p1.
-        SearchOrderList("9999999999");
+        SearchHelpList("9999999999");
     }
 
-    private void SearchOrderList(String sPeopleUID) {
+    private void SearchHelpList(String sPeopleUID) {
         // Only one request runs at a time; mProcessing is cleared by the completion handler, so a
         // refresh during a request is dropped.
         if (mProcessing) return;
@@ -248,7 +248,7 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
     }
 
     // 데이터 수신 처리를 한다.
-    private int SearchOrderListRecv(SocketBase.pRecv dataRecv) {
+    private int SearchHelpListRecv(SocketBase.pRecv dataRecv) {
 
         try {
             mParaStr = dataRecv.sData;
@@ -387,7 +387,7 @@ public class FragHelpList extends FragmentBase implements RadioGroup.OnCheckedCh
             if (!GlobalLib.SessionCheck(mContext, msg)) return; //세션 체크
             if (msg.what == DefineForApi.APT_HELPBOOK_LIST) { //웹 데이타 수신처리
                 if (msg.arg1 == 0) {    //서버에서 정상 데이타를 받았을때
-                    int iRowCnt = SearchOrderListRecv((SocketBase.pRecv) msg.obj);
+                    int iRowCnt = SearchHelpListRecv((SocketBase.pRecv) msg.obj);
                     SerarchResultDisplayGrid(iRowCnt);
                 } else if (msg.arg1 == SocketBase.PE_NO_DATA) { //조회할데이타가 없을때
                     SerarchResultDisplayGrid(0);
