@@ -98,8 +98,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 	
 	
 			mDisplayInfo = GlobalLib.getDiaplayInfo(mContext);
-			int setDisplayDPI = mDisplayInfo.dpi;
-			mSM.setDisplayDPI(setDisplayDPI);
+			mSM.setDisplayDPI(mDisplayInfo.dpi);
 	
 			// 기기 UUID 조회
 			GlobalLib.GetDevicesUUID(mContext);

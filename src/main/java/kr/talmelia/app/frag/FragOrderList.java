@@ -758,8 +758,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		String mkeyword = med_Search.getText().toString();
 		if(GlobalLib.NullCheck(mkeyword)) {
 			for(int i = 0; i< arOrderList.size(); i++) {
-				bb_OrderListVO object = arOrderList.get(i);
-				arFilter.add(object);
+				arFilter.add(arOrderList.get(i));
 			}
 		} else {
 			HangulChosungSearch hangulChosungSearch = new HangulChosungSearch();
