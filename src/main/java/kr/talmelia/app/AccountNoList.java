@@ -32,6 +32,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_AccountNoListVO;
 import kr.talmelia.app.vo.bb_AccountNoVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
@@ -69,7 +70,7 @@ public class AccountNoList extends ActivityBase
 			{
 				SetFocus();			
 				// 계좌 목록 조회 응답
-				if(msg.what == 5052)
+				if(msg.what == DefineForApi.APT_ACCOUNTNO_LIST_2ND)
 				{
 					if(msg.arg1 == 0)
 					{
@@ -78,7 +79,7 @@ public class AccountNoList extends ActivityBase
 		            	RT_Cnt = SearchAccountNoListRecv(tAr);
 		            	SearchAccountNoListDisplay(RT_Cnt);
 					}
-					else if(msg.arg1 == 1403)
+					else if(msg.arg1 == SocketBase.PE_NO_DATA)
 					{
 						GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
 					}
@@ -206,9 +207,9 @@ public class AccountNoList extends ActivityBase
 			mParaList = new ArrayList<>(1);
 			mParaList.add(new BasicNameValuePair("p1", ""));
 			// ID 4 selects the transparent custom spinner in onCreateDialog.
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
-			StartThread(5052);
+			StartThread(DefineForApi.APT_ACCOUNTNO_LIST_2ND);
 		} 
 		catch(Exception e)
 		{
@@ -293,7 +294,7 @@ public class AccountNoList extends ActivityBase
 			Message msg = Message.obtain();
 			try {
 				// Adds 300 ms to list requests before the HTTP call.
-				if(mCurrentSubType == 5052) Thread.sleep(300);
+				if(mCurrentSubType == DefineForApi.APT_ACCOUNTNO_LIST_2ND) Thread.sleep(300);
 			} catch (InterruptedException e) {}
 			
 			// A positive result means success; otherwise the message carries the system error
@@ -443,13 +444,13 @@ public class AccountNoList extends ActivityBase
     {
 	   switch(id)
 	   {
-	   case 0:
+	   case PROGRESS_DIALOG:
 		   mProgress = new ProgressDialog(mContext);
 		   mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		   mProgress.setTitle("통신중입니다.");
 		   mProgress.setMessage("잠시만 기다려주세요...");
 		   return mProgress;
-	   case 4 :
+	   case PROGRESS_DIALOG_NOTITLE:
 		   mProgress = new ProgressDialog(mContext);
 		   // The dialog is shown before setContentView, because the custom layout is applied only
 		   // after it is showing.

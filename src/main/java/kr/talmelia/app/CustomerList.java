@@ -32,6 +32,7 @@ import kr.talmelia.app.dialog.DialogCustomer;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_CustomerVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
@@ -140,9 +141,9 @@ public class CustomerList extends ActivityBase {
                     med_Search.getText().toString().replace("-", "")));   // 검색어
             // Progress id 4 selects the transparent custom spinner in onCreateDialog, which is not
             // cancelable, so the user cannot dismiss it while the thread runs.
-            mCurrentProgress = 4;
+            mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
             showDialog(mCurrentProgress);
-            StartThread(5031);
+            StartThread(DefineForApi.APT_CUSTOMER_LIST);
 
         } catch (Exception e) {
             GlobalLib.AlertDialog(mDialog, "전송데이터 처리 오류[" + e.toString() + "]");
@@ -207,7 +208,7 @@ public class CustomerList extends ActivityBase {
             try {
                 // Only request 5031 waits 300 ms before sending. An interrupt just skips the rest
                 // of the wait and the request still goes out.
-                if (mCurrentSubType == 5031) {
+                if (mCurrentSubType == DefineForApi.APT_CUSTOMER_LIST) {
                     Thread.sleep(300);
                 }
             } catch (InterruptedException e) {
@@ -232,9 +233,9 @@ public class CustomerList extends ActivityBase {
      * The subtype and parameters live in shared fields that the thread reads, so they must be set
      * before start(). mProcessing is set first so a concurrent search is rejected.
      */
-    private void StartThread(int threadNumber) {
+    private void StartThread(int subType) {
         mProcessing = true;
-        mCurrentSubType = threadNumber;
+        mCurrentSubType = subType;
         mProcessing = true;
         mSocketThread = new SocketThread(mCompleteHandler); // 쓰레드 생성
         mSocketThread.setDaemon(true);
@@ -255,11 +256,11 @@ public class CustomerList extends ActivityBase {
             try {
                 SetFocus();     //Focus 지정
                 switch (msg.what) {
-                    case 5031:
+                    case DefineForApi.APT_CUSTOMER_LIST:
                         if (msg.arg1 == 0) {
                             int size = SearchCustomerListRecv((SocketBase.pRecv) msg.obj);
                             SearchCustomerListDisplay(size);
-                        } else if (msg.arg1 == 1403) {
+                        } else if (msg.arg1 == SocketBase.PE_NO_DATA) {
                             GlobalLib.Toast(mContext, "데이타가 존재하지 않습니다.");
                         } else {
                             GlobalLib.SystemAlertDialog(mDialog, (String) msg.obj);
@@ -415,7 +416,7 @@ public class CustomerList extends ActivityBase {
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 0:
+            case PROGRESS_DIALOG:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgress.setTitle("통신중입니다.");
@@ -423,7 +424,7 @@ public class CustomerList extends ActivityBase {
                 return mProgress;
             // show() is called before setContentView because the custom layout is applied to the
             // dialog's window, which becomes available only once it is shown.
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.show();
                 mProgress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

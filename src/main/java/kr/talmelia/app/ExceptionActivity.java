@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_ExceptionVO;
 import kr.talmelia.lib.ActivityBase;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.SocketBase;
 
@@ -100,7 +101,7 @@ public class ExceptionActivity extends ActivityBase {
 			if(!GlobalLib.SessionCheck(mContext, msg)) return;
 			
 			switch(msg.what) {
-			case 6503:
+			case DefineForApi.APT_EXCEPTION_SAVE:
 				// 프로세스 성공?
 				if(msg.arg1 == 0) {
 					saveExceptionRecv((String)msg.obj);
@@ -149,9 +150,9 @@ public class ExceptionActivity extends ActivityBase {
     	mParaList.add(new BasicNameValuePair("", mExceptionVO.incremental));
     	
 		// 모두 설정되면 커뮤니케이션 시작
-		mCurrentProgress = 0;
+		mCurrentProgress = PROGRESS_DIALOG;
         showDialog(mCurrentProgress);
-		StartThread(6503);
+		StartThread(DefineForApi.APT_EXCEPTION_SAVE);
         
     	return;
     }
@@ -238,7 +239,7 @@ public class ExceptionActivity extends ActivityBase {
     	    })
             .show();
         	break;
-    	case 0:
+    	case PROGRESS_DIALOG:
 			mProgress = new ProgressDialog(mContext);
 	        mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	        mProgress.setTitle("통신중입니다.");

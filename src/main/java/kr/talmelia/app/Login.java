@@ -41,6 +41,7 @@ import kr.talmelia.app.vo.bb_NotifyVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.ActivityBaseActionBar;
 import kr.talmelia.lib.DBHandler;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.ExceptionHandler;
 import kr.talmelia.lib.GlobalLib;
@@ -97,8 +98,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 	
 	
 			mDisplayInfo = GlobalLib.getDiaplayInfo(mContext);
-			int setDisplayDPI = mDisplayInfo.dpi;
-			mSM.setDisplayDPI(setDisplayDPI);
+			mSM.setDisplayDPI(mDisplayInfo.dpi);
 	
 			// 기기 UUID 조회
 			GlobalLib.GetDevicesUUID(mContext);
@@ -254,9 +254,9 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 			mParaList.add(new BasicNameValuePair("p3", mAppName));
 			mParaList.add(new BasicNameValuePair("p4", mAppVersion));
 			// 2단계 인증 요청
-			mCurrentProgress = 4;
+			mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 			showDialog(mCurrentProgress);
-			StartThread(6034);
+			StartThread(DefineForApi.APL_LOGIN_2ND);
 		}
 	}
 
@@ -315,9 +315,9 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
          
          mParaList.add(new BasicNameValuePair("p19",ViewUtils.isTablet(mContext) ? "Y" : "N"));
         
-		mCurrentProgress = 4;
+		mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 		showDialog(mCurrentProgress);
-		StartThread(6035);
+		StartThread(DefineForApi.APL_USER_INFO);
 
 	}
 
@@ -369,9 +369,9 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 	
 		mParaList.add(new BasicNameValuePair("p4", "")); // 공백으로 전송
 		mParaList.add(new BasicNameValuePair("p5", "")); // 공백으로 전송
-		mCurrentProgress = 0;
+		mCurrentProgress = PROGRESS_DIALOG;
 		showDialog(mCurrentProgress);
-		StartThread(5002);
+		StartThread(DefineForApi.APT_CODETABLE);
 
 	}
 	
@@ -403,7 +403,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 		try {
 
 			bb_CertifyVO vo = (bb_CertifyVO) GlobalLib.getObjectOne(bb_CertifyVO.class, pData);
-			if (vo.error_no == 509) {
+			if (vo.error_no == SocketBase.PE_VERSION) {
 				mSM.setId(med_Id.getText().toString());
 				mSM.setPass(med_Pass.getText().toString());
 				mSM.setVersinUpdateInfo(vo); // 버젼업 정보 설정
@@ -469,7 +469,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             }
             
             // 6001, 6034 요청은 로그인 서버 URL로 보낸다.
-            if(6001 == mCurrentSubType || 6034 == mCurrentSubType )
+            if(DefineForApi.APL_LOGIN == mCurrentSubType || DefineForApi.APL_LOGIN_2ND == mCurrentSubType )
             {
             	connectUrl = mSM.getServerURLLogin();
             }
@@ -503,18 +503,18 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 			mProcessing = false;
 			
 			switch (msg.arg1) {
-				case 10001:
-				case 10003:
-				case 10005:
-				case 10006:
-				case 10008:
-				case 10009:
+				case SocketBase.PE_SESSION_TIMEOUT:
+				case SocketBase.PE_NO_SESSIONKEY:
+				case SocketBase.PE_NO_ACTIVE:
+				case SocketBase.PE_RESTRICT_LOGOUT:
+				case SocketBase.PE_DUPLICATE_USER:
+				case SocketBase.PE_NOT_FOUND_USER:
 					mMessage = (String) msg.obj;
 					showDialog(msg.arg1);
 					break;
 			}
 			
-			if(msg.what == 6034)	// 2단계인증
+			if(msg.what == DefineForApi.APL_LOGIN_2ND)	// 2단계인증
 			{
 				if(msg.arg1 == 0)
 				{
@@ -529,7 +529,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 						med_Pass.setKeyListener(mPasslistener);
 					}
 				}
-				else if(msg.arg1 == 514) // 오프라인 선택 다이얼로그
+				else if(msg.arg1 == SocketBase.PE_CONNECT_EXCEPTION) // 오프라인 선택 다이얼로그
 				{
 					OpenDialogOffLine();
 				}
@@ -542,7 +542,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 				}
 
 			}			
-			else if(msg.what == 6035)		// 사용자 정보 요청
+			else if(msg.what == DefineForApi.APL_USER_INFO)		// 사용자 정보 요청
 			{
 				if(msg.arg1 == 0)
 				{
@@ -565,12 +565,12 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 						med_Pass.setKeyListener(mPasslistener);
 					}
 				}
-				else if(msg.arg1 == 509)
+				else if(msg.arg1 == SocketBase.PE_VERSION)
 				{
 					// 버젼 업데이트 처리
 					VersionRecv((String) msg.obj);
 				}
-				else if(msg.arg1 == 514) // 오프라인 선택 다이얼로그
+				else if(msg.arg1 == SocketBase.PE_CONNECT_EXCEPTION) // 오프라인 선택 다이얼로그
 				{
 					OpenDialogOffLine();
 				}
@@ -583,12 +583,12 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 				}
 			}
 
-			else if (msg.what == 5002) {
+			else if (msg.what == DefineForApi.APT_CODETABLE) {
 				if (msg.arg1 == 0) 
 				{
 					SettingRecv((pRecv) msg.obj);
 				} 
-				else if(msg.arg1 == 1403) // No result면
+				else if(msg.arg1 == SocketBase.PE_NO_DATA) // No result면
 				{
 					OpenMain();
 				}
@@ -817,7 +817,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
 
             	break;
             	
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
             	
             	mProgress = new ProgressDialog(mContext);
             	mProgress.show();
@@ -827,7 +827,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             	mProgress.setCancelable(true);
             	return mProgress;
             	
-            case 0:
+            case PROGRESS_DIALOG:
             	
             	mProgress = new ProgressDialog(mContext);
             	mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -836,7 +836,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             	mProgress.setCancelable(true);
             	return mProgress;
  
-            case 10003:                
+            case SocketBase.PE_NO_SESSIONKEY:                
               new AlertDialog.Builder(mContext)
               .setIcon(R.mipmap.ic_icon)
               .setTitle(getResources().getText(R.string.app_label))
@@ -854,7 +854,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
               })
               .show();
           break;
-        case 10009:                
+        case SocketBase.PE_NOT_FOUND_USER:                
                 new AlertDialog.Builder(mContext)
                 .setIcon(R.mipmap.ic_icon)
                 .setTitle(getResources().getText(R.string.app_label))
@@ -872,7 +872,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
                 })
                 .show();
             break;
-        case 10008:                
+        case SocketBase.PE_DUPLICATE_USER:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))
@@ -890,7 +890,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             })
             .show();
         break;
-        case 10005:                
+        case SocketBase.PE_NO_ACTIVE:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))
@@ -909,7 +909,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             .show();
         break;
         
-        case 10001:                
+        case SocketBase.PE_SESSION_TIMEOUT:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))
@@ -934,7 +934,7 @@ public class Login extends ActivityBaseActionBar implements CompoundButton.OnChe
             .show();
         break;
 
-        case 10006:                
+        case SocketBase.PE_RESTRICT_LOGOUT:                
             new AlertDialog.Builder(mContext)
             .setIcon(R.mipmap.ic_icon)
             .setTitle(getResources().getText(R.string.app_label))

@@ -48,6 +48,7 @@ import kr.talmelia.lib.AppLib;
 import kr.talmelia.lib.ExceptionHandler;
 import kr.talmelia.lib.GlobalLib;
 import kr.talmelia.lib.MessageEvent;
+import kr.talmelia.lib.SocketBase;
 import kr.talmelia.util.TabTitle;
 
 import org.greenrobot.eventbus.EventBus;
@@ -306,7 +307,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     }
                     // 헬프리스트 페이지를 선택하였을 경우 새로고침 여부를 확인한다.
                     switch (index) {
-                        case 2:
+                        case PAGE_BAND_LIST:
                             // Selecting the help list page only asks it to check whether it needs
                             // a refresh. The drawer help item forces a refresh instead.
                             EventBus.getDefault().post(new MessageEvent("HELP_LIST", "CHECK_REFRESH"));
@@ -907,9 +908,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         Fragment fragMenu = new FragMenu();
         Bundle bundleMenu = new Bundle();
         bundleMenu.putString("CALLED_BY", "MAIN");
-        bundleMenu.putInt("position", 0);
+        bundleMenu.putInt("position", PAGE_MENU);
         fragMenu.setArguments(bundleMenu);
-        viewPageVO.page_index = 0;
+        viewPageVO.page_index = PAGE_MENU;
         viewPageVO.cust_name="메뉴";
         // addFragment inserts at page_index, so page_index must be set before each call.
         mSectionsPagerAdapter.addFragment(fragMenu, viewPageVO);
@@ -919,9 +920,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         Fragment fragOrderList = new FragOrderList();
         Bundle bundleOrderList = new Bundle();
         bundleOrderList.putString("CALLED_BY", "MAIN");
-        bundleOrderList.putInt("position", 1);
+        bundleOrderList.putInt("position", PAGE_ORDER_LIST);
         fragOrderList.setArguments(bundleOrderList);
-        viewPageVO.page_index = 1;
+        viewPageVO.page_index = PAGE_ORDER_LIST;
         viewPageVO.cust_name="주문리스트";
         mSectionsPagerAdapter.addFragment(fragOrderList, viewPageVO);
 
@@ -929,9 +930,9 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         Fragment fragHelpList = new FragHelpList();
         Bundle bundleHelpList = new Bundle();
         bundleHelpList.putString("CALLED_BY", "MAIN");
-        bundleHelpList.putInt("position", 2);
+        bundleHelpList.putInt("position", PAGE_BAND_LIST);
         fragHelpList.setArguments(bundleHelpList);
-        viewPageVO.page_index = 2;
+        viewPageVO.page_index = PAGE_BAND_LIST;
         viewPageVO.cust_name="헬프리스트";
         mSectionsPagerAdapter.addFragment(fragHelpList, viewPageVO);
 
@@ -989,7 +990,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
         // cached by the activity and built only once.
         switch(id){
             //App 종료 경고창
-            case 3:
+            case PROCESS_CLOSE_DIALOG:
                 @SuppressWarnings("deprecation")
                 AlertDialog alerDialog = new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -999,7 +1000,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
 
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     // finishAffinity needs API 16. Older devices finish only this
                                     // activity.
                                     finishAffinity();
@@ -1053,13 +1054,13 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         }).show();
 
             // Dialog 0 is returned without show(), so the activity shows it and reuses it.
-            case 0:
+            case PROGRESS_DIALOG:
                 mProgress = new ProgressDialog(mContext);
                 mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgress.setTitle("통신중입니다.");
                 mProgress.setMessage("잠시만 기다려주세요...");
                 return mProgress;
-            case 4:
+            case PROGRESS_DIALOG_NOTITLE:
                 // For dialog 4, show() must come before setContentView so that the window exists
                 // when its layout is replaced.
                 mProgress = new ProgressDialog(mContext);
@@ -1104,7 +1105,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     .show();
 
                 return null;
-            case 10001:
+            case SocketBase.PE_SESSION_TIMEOUT:
                 // 세션유효기간이 만료된 경우
                 new AlertDialog.Builder(mContext)
                     .setIcon(R.mipmap.ic_icon)
@@ -1121,7 +1122,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         }
                     }).show();
                 break;
-            case 10003:
+            case SocketBase.PE_NO_SESSIONKEY:
                 // 세션키가 유효하지 않은 경우
                 new AlertDialog.Builder(mContext)
                     .setIcon(R.mipmap.ic_icon)
@@ -1129,7 +1130,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                     .setMessage("세션키가 유효하지 않습니다. 앱을 종료합니다.")
                     .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 finishAffinity();
                             } else {
                                 finish();
@@ -1137,7 +1138,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         }
                     }).show();
                 break;
-            case 10005:
+            case SocketBase.PE_NO_ACTIVE:
                 // 사용자가 비활성화 된 회원일 경우
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1146,7 +1147,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     finishAffinity();
                                 } else {
                                     finish();
@@ -1155,7 +1156,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                             }
                         }).show();
                 break;
-            case 10006:
+            case SocketBase.PE_RESTRICT_LOGOUT:
                 // 전달받은 메세지를 표시하고 로그아웃
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1172,7 +1173,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                             }
                         }).show();
                 break;
-            case 10008:
+            case SocketBase.PE_DUPLICATE_USER:
                 // 중복로그인인 경우
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1181,7 +1182,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     finishAffinity();
                                 } else {
                                     finish();
@@ -1190,7 +1191,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                             }
                         }).show();
                 break;
-            case 10009:
+            case SocketBase.PE_NOT_FOUND_USER:
                 // 사용자정보가 존재하지 않는 경우
                 new AlertDialog.Builder(mContext)
                         .setIcon(R.mipmap.ic_icon)
@@ -1199,7 +1200,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //ActivityCompat마다 종료 실행(System Exit 의 효과)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     finishAffinity();
                                 } else {
                                     finish();
@@ -1217,7 +1218,7 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
      * Logging out finishes every activity in the task. The callers start Login after calling this.
      */
     private void LogOut(){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();
@@ -1237,8 +1238,8 @@ public class Main extends ActivityBase  implements NavigationView.OnNavigationIt
                 if(mDrawerMenu.isDrawerOpen(mNavigationView)){
                     mDrawerMenu.closeDrawer(mNavigationView);
                 }else{
-                    if(mPageIndex==0){
-                        showDialog(3);
+                    if(mPageIndex==PAGE_MENU){
+                        showDialog(PROCESS_CLOSE_DIALOG);
                     }else{
                         SetCurrentPage(PAGE_MENU);
                     }

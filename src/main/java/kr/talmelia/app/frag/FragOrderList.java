@@ -67,6 +67,7 @@ import kr.talmelia.app.vo.bb_SearchKeywordCustomerListVO;
 import kr.talmelia.lib.AppLib;
 import kr.talmelia.lib.AppLibCom;
 import kr.talmelia.lib.DBHandler;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.FragmentBase;
 import kr.talmelia.lib.GlobalLib;
@@ -449,7 +450,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {
 					TextView et = (TextView) view;
-					int height = (int) (et.getLineCount() * et.getLineHeight());
+					int height = et.getLineCount() * et.getLineHeight();
 					boolean hasScrollableTextView;
 					if (height > view.getHeight()) {
 						hasScrollableTextView = true;
@@ -757,8 +758,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		String mkeyword = med_Search.getText().toString();
 		if(GlobalLib.NullCheck(mkeyword)) {
 			for(int i = 0; i< arOrderList.size(); i++) {
-				bb_OrderListVO object = arOrderList.get(i);
-				arFilter.add(object);
+				arFilter.add(arOrderList.get(i));
 			}
 		} else {
 			HangulChosungSearch hangulChosungSearch = new HangulChosungSearch();
@@ -879,7 +879,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		// mKeyBoardOpend starts true. Each tap flips it and slides the search panel in or out over
 		// 500 ms.
 		if(!mKeyBoardOpend) {						//	keyboard open
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				miv_Sliding.setBackground(this.getResources().getDrawable(R.mipmap.ic_to_right));
 			} else {
 				miv_Sliding.setBackgroundDrawable(this.getResources().getDrawable(R.mipmap.ic_to_right));
@@ -889,7 +889,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			anim.setDuration(500);
 			msv_Search.startAnimation(anim);
 		} else {									//	keyboard close
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				miv_Sliding.setBackground(this.getResources().getDrawable(R.mipmap.ic_to_left));
 			} else {
 				miv_Sliding.setBackgroundDrawable(this.getResources().getDrawable(R.mipmap.ic_to_left));
@@ -1016,40 +1016,40 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				return;
 			}
 
-			int state = 0;
+			int subType = 0;
 
 			// Status "10" (접수) uses subtype 5015 with date, status and keys. Status 22/24/30/40
 			// all use subtype 5008, where p1 names the action and p102 is empty. Any other status
 			// is rejected before a request is sent.
 			if ("10".equals(mStatus)) {
-				state = 5015;
+				subType = DefineForApi.APT_SAVE_ORDER_STATUS;
 				mParaList = new ArrayList<NameValuePair>(3);
 				mParaList.add(new BasicNameValuePair("p1",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p2",  mStatus + ""));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 			} else if ("22".equals(mStatus)) {
-				state = 5008;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "PACKING"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("24".equals(mStatus)) {
-				state = 5008;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "DELIVERY"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("30".equals(mStatus)) {
-				state = 5008;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "COMPLETE"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
 				mParaList.add(new BasicNameValuePair("p101", sb_ocodekey.toString()));
 				mParaList.add(new BasicNameValuePair("p102", ""));
 			} else if ("40".equals(mStatus)) {
-				state = 5008;
+				subType = DefineForApi.APT_SAVE_PACKING;
 				mParaList = new ArrayList<NameValuePair>(4);
 				mParaList.add(new BasicNameValuePair("p1",  "CANCEL"));
 				mParaList.add(new BasicNameValuePair("p2",  mtv_OrderDate.getText().toString().replace("-", "")));
@@ -1064,7 +1064,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 			// the thread replies.
 			mCurrentProgress = 4;
 			showDialog(mCurrentProgress);
-			StartThread(state);
+			StartThread(subType);
 
 		} catch(Exception e) {
 			GlobalLib.AlertDialog(mAlertDialog, "전송데이터 처리 오류[" + e.toString() + "]");
@@ -1163,7 +1163,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		mParameter = mParaList;
 		mCurrentProgress = 4;
 		showDialog(mCurrentProgress);
-		StartThread(6017);
+		StartThread(DefineForApi.APL_ORDER_BOARDLIST);
 	}
 
 	//	검색 결과를 Display 한다.
@@ -1198,8 +1198,8 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 		try {
 			mParaStr = pRecv.sData;
 			if(!"".equals(pRecv.sData)) {
-				Collection<?> ocode = GlobalLib.getObjects(bb_OrderListVO.class, pRecv.sData);
-				int size = ocode.toArray().length;
+				Collection<?> records = GlobalLib.getObjects(bb_OrderListVO.class, pRecv.sData);
+				int size = records.toArray().length;
 				// Exactly MAX_FETCH rows means the server had at least one more page. Only the
 				// first 50 rows are shown, and the extra row's order number becomes mNextFlag, the
 				// cursor for the next SearchOrderList call. For example, 51 rows received gives 50
@@ -1207,13 +1207,13 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				// mNextFlag is set to "".
 				if(size == MAX_FETCH) {
 					for (int i = 0; i < size - 1; i++) {
-						mOrderListVO = (bb_OrderListVO) (ocode.toArray())[i];
+						mOrderListVO = (bb_OrderListVO) (records.toArray())[i];
 						arOrderList.add(mOrderListVO);
 					}
-					mNextFlag = ((bb_OrderListVO)(ocode.toArray())[size - 1]).orderno;
+					mNextFlag = ((bb_OrderListVO)(records.toArray())[size - 1]).orderno;
 				} else {
 					for (int i = 0; i < size; i++) {
-						mOrderListVO = (bb_OrderListVO) (ocode.toArray())[i];
+						mOrderListVO = (bb_OrderListVO) (records.toArray())[i];
 						arOrderList.add(mOrderListVO);
 					}
 					mNextFlag = "";
@@ -2171,7 +2171,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 				View.OnTouchListener oTouch = new View.OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
 						TextView et = (TextView) v;
-						int height = (int) (et.getLineCount() * et.getLineHeight());
+						int height = et.getLineCount() * et.getLineHeight();
 						boolean hasScrollableTextView;
 						if (height > v.getHeight()) {
 							hasScrollableTextView = true;
@@ -2358,8 +2358,8 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 
 			switch (msg.what) {
 
-				case 5015:		//	주문상태변경 (접수)
-				case 5008:		//	주문상태변경
+				case DefineForApi.APT_SAVE_ORDER_STATUS:		//	주문상태변경 (접수)
+				case DefineForApi.APT_SAVE_PACKING:		//	주문상태변경
 					if (msg.arg1 == 0) {
 						if(saveOrderStatusRecv((SocketBase.pRecv) msg.obj)) {
 
@@ -2393,7 +2393,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 						GlobalLib.SystemAlertDialog(mAlertDialog, (String) msg.obj);
 					}
 					break;
-				case 6017:		//	주문서 조회
+				case DefineForApi.APL_ORDER_BOARDLIST:		//	주문서 조회
 					if (msg.arg1 == 0) {
 						SerarchResultDisplayGrid(SearchOrderListRecv((SocketBase.pRecv) msg.obj));
 						// After a 접수 change, the receipts are refreshed from the reloaded rows
@@ -2412,7 +2412,7 @@ public class FragOrderList extends FragmentBase implements RadioGroup.OnCheckedC
 								OpenPrintDialog();
 							}
 						}
-					} else if(msg.arg1 == 1403) {		//	조회된 데이타 없음
+					} else if(msg.arg1 == SocketBase.PE_NO_DATA) {		//	조회된 데이타 없음
 						SerarchResultDisplayGrid(0);
 					} else {
 						GlobalLib.SystemAlertDialog(mAlertDialog, (String) msg.obj);
