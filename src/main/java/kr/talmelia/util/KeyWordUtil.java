@@ -28,8 +28,8 @@ public class KeyWordUtil {
 	 * defined. An empty result gives an empty list.
 	 */
 	public static List<String> getKeyWord(Context context) {
-		String dbs;
-		Set<String> setAddress = new HashSet<String>();
+		String keyword;
+		Set<String> keywords = new HashSet<String>();
 		
 		DBHelper m_dbHelper = new DBHelper(context);
 		DBHandler dbHandler = DBHandler.open(context);
@@ -40,13 +40,13 @@ public class KeyWordUtil {
 		if(c.getCount() > 0) {
 			c.moveToFirst();
 			do {
-				dbs = c.getString(1);
-				setAddress.add(dbs);
+				keyword = c.getString(1);
+				keywords.add(keyword);
 			} while(c.moveToNext());
 		}
 		c.close();
 		db.close();
 		dbHandler.close();
-		return new ArrayList<String>(setAddress);
+		return new ArrayList<String>(keywords);
 	}
 }
