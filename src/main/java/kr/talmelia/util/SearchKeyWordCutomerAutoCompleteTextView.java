@@ -283,10 +283,9 @@ public class SearchKeyWordCutomerAutoCompleteTextView extends AutoCompleteTextVi
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchKeyWordAutoCompleteTextView, defStyle, 0);
-            // Styleable indices: 1 is the clear-enabled flag (default true) and 0 is the icon
-            // resource id (default R.mipmap.close).
-            mClearButtonEnabled = a.getBoolean(1, true);
-            mClearButtonResId = a.getResourceId(0, DEFAULT_CLEAR_BUTTON);
+            // The clear button is enabled by default and its icon defaults to R.mipmap.close.
+            mClearButtonEnabled = a.getBoolean(R.styleable.SearchKeyWordAutoCompleteTextView_setClearButtonEnabled, true);
+            mClearButtonResId = a.getResourceId(R.styleable.SearchKeyWordAutoCompleteTextView_clearButtonDrawable, DEFAULT_CLEAR_BUTTON);
             a.recycle();
         }
 
