@@ -23,6 +23,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_AccountNoVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.AppLib;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -368,10 +369,10 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
         // (onCreate or a click). A positive return puts the server's message number and payload
         // into the Message; otherwise the system error number and text go there. Either way arg1
         // == 0 is what the later branches treat as success.
-        if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5053, mParaList)) > 0) {
-            GlobalLib.setRetMsg(message, 5053, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+        if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_SAVE_ACCOUNTNO_2ND, mParaList)) > 0) {
+            GlobalLib.setRetMsg(message, DefineForApi.APT_SAVE_ACCOUNTNO_2ND, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
         } else {
-            GlobalLib.setRetMsg(message, 5053, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+            GlobalLib.setRetMsg(message, DefineForApi.APT_SAVE_ACCOUNTNO_2ND, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
         }
 
         switch (work_gubun) {

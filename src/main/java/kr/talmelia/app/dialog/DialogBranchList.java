@@ -27,6 +27,7 @@ import kr.talmelia.app.vo.bb_BranchVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.AppLib;
 import kr.talmelia.lib.DBHandler;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -187,10 +188,10 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
     			return false;
     	}
     	
-    	if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,mSM.getSessionKey(), mSM.getServerURL(), 5012,mParaList)) > 0) {
+    	if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_SAVE_BRANCH,mParaList)) > 0) {
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5012, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_BRANCH, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 
 		

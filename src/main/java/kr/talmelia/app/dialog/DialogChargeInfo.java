@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_ChargeInfoVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -129,12 +130,12 @@ public class DialogChargeInfo extends DialogBase implements View.OnClickListener
 		mParaList = new ArrayList<NameValuePair>(1);
 		mParaList.add(new BasicNameValuePair("p1", mSM.getId()));
 		
-		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,mSM.getSessionKey(), mSM.getServerURL(), 6501,mParaList)) > 0) {
+		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APL_CHARGE_INFO,mParaList)) > 0) {
 			// The raw message number and data are stored in msg; arg1 == 0 is treated as success
 			// below.
-			GlobalLib.setRetMsg(msg, 6501, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APL_CHARGE_INFO, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 6501, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APL_CHARGE_INFO, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 
 		try {

@@ -17,6 +17,7 @@ import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_CustomerVO;
 import kr.talmelia.app.vo.bb_ResultVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -162,10 +163,10 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 		
 		// Both outcomes are put into the same Message: arg1 holds the message number (0 means
 		// success) and obj holds the data or error text.
-		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5030, mParaList)) > 0){
-			GlobalLib.setRetMsg(dm, 5030, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_SAVE_CUSTOMER, mParaList)) > 0){
+			GlobalLib.setRetMsg(dm, DefineForApi.APT_SAVE_CUSTOMER, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(dm, 5030, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(dm, DefineForApi.APT_SAVE_CUSTOMER, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		
 		switch (nType) {

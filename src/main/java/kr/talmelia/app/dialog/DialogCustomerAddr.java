@@ -22,6 +22,7 @@ import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_CustomerAddrVO;
 import kr.talmelia.app.vo.bb_OrderVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -123,10 +124,10 @@ public class DialogCustomerAddr extends DialogBase implements View.OnClickListen
 		mParaList = new ArrayList<>(1);
 		mParaList.add(new BasicNameValuePair("p1", mOrderVO.ccodekey));
 		
-		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5034, mParaList)) > 0){
+		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_CUSTOMERADDR_LIST, mParaList)) > 0){
 			SocketBase.setRetMsg(message);
 		} else {
-			GlobalLib.setRetMsg(message, 5034, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(message, DefineForApi.APT_CUSTOMERADDR_LIST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		
 		if(message.arg1 == 0){

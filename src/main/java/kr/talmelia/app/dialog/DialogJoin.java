@@ -20,6 +20,7 @@ import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.app.vo.bb_SMSVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -164,16 +165,16 @@ public class DialogJoin extends DialogBase implements OnClickListener
         mParaList.add(new BasicNameValuePair("p3", mobileNo));
         mParaList.add(new BasicNameValuePair("p4", mContext.getResources().getString(R.string.app_version_name)));
         mParaList.add(new BasicNameValuePair("p5", med_SalesMan.getText().toString()));
-     	CommunicateVO cvo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 6022, mParaList);
+     	CommunicateVO cvo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APL_JOIN_REQUEST, mParaList);
 
 		// 서버에 연결한다.
 		if(SocketBase.CommunicateHTTPSync(cvo)>0)
 		{
-			GlobalLib.setRetMsg(msg, 6022, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APL_JOIN_REQUEST, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		}
     	else
     	{
-			GlobalLib.setRetMsg(msg, 6022, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APL_JOIN_REQUEST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
     	}
     	
 		if(msg.arg1 == 0) {
@@ -212,14 +213,14 @@ public class DialogJoin extends DialogBase implements OnClickListener
 	        mParaList.add(new BasicNameValuePair("p3", compNo));
 	        mParaList.add(new BasicNameValuePair("p4", mobileNo));
 
-     	CommunicateVO cvo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5023, mParaList);
+     	CommunicateVO cvo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_JOIN_SMS_CERTIFICATION, mParaList);
     
 		if(SocketBase.CommunicateHTTPSync(cvo)>0)
 		{
-			GlobalLib.setRetMsg(msg, 5023, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_JOIN_SMS_CERTIFICATION, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		}
     	else {
-			GlobalLib.setRetMsg(msg, 5023, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_JOIN_SMS_CERTIFICATION, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
     	}
     	 
 		if(msg.arg1 == 0) {

@@ -31,6 +31,7 @@ import kr.talmelia.app.vo.bb_OrderItemDetailQtyListVO;
 import kr.talmelia.app.vo.bb_OrderItemQtyListVO;
 import kr.talmelia.app.vo.bb_OrderListVO;
 import kr.talmelia.lib.AppLib;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -509,11 +510,11 @@ public class DialogOrder2Excel extends DialogBase
 		mParaList.add(new BasicNameValuePair("p201", "Y"));
 		// 5040 is the request code. It is passed again to setRetMsg on failure, so the error
 		// message carries it.
-		CommunicateVO vo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5040, mParaList);
+		CommunicateVO vo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_ORDER_ORDERITEM_QTY_LIST, mParaList);
 		if (SocketBase.CommunicateHTTPSync(vo) > 0) {
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5040, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_ORDER_ORDERITEM_QTY_LIST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	
 		}
 		
 		// arg1 of 0 means the request succeeded. sData holds the summary quantities and sData2

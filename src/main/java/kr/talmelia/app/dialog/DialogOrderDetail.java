@@ -26,6 +26,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderDetailVO;
 import kr.talmelia.app.vo.bb_OrderVO;
 import kr.talmelia.app.vo.bb_ResultVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -258,11 +259,11 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 		mParaList.add(new BasicNameValuePair("p102", sb_name.toString())); //품목명
 		mParaList.add(new BasicNameValuePair("p103", sb_cost.toString())); //단가
 		mParaList.add(new BasicNameValuePair("p104", sb_qty.toString())); //수량
-		int iRc = SocketBase.CommunicateHTTPSync( new CommunicateVO (mContext, mSM.getSessionKey(), mSM.getServerURL(), 6033, mParaList));
+		int iRc = SocketBase.CommunicateHTTPSync( new CommunicateVO (mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APL_SAVE_ORDER_ORDER_DETAIL, mParaList));
 		if( iRc > 0) {			
-			GlobalLib.setRetMsg(msg, 6033, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APL_SAVE_ORDER_ORDER_DETAIL, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 6033, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APL_SAVE_ORDER_ORDER_DETAIL, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 			    	
 		// arg1 0 means the call succeeded; any other value leaves the server or system message in
@@ -301,11 +302,11 @@ public class DialogOrderDetail extends DialogBase implements View.OnClickListene
 		mParaList = new ArrayList<>(2);
 		mParaList.add(new BasicNameValuePair("p1", mOrderVO.ocodekey)); //코드키
 		mParaList.add(new BasicNameValuePair("p2", mOrderVO.order_date)); //주문일자
-		int iRc = SocketBase.CommunicateHTTPSync( new CommunicateVO (mContext, mSM.getSessionKey(), mSM.getServerURL(), 5032, mParaList));
+		int iRc = SocketBase.CommunicateHTTPSync( new CommunicateVO (mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_ORDER_ORDERDETAIL_LIST, mParaList));
 		if( iRc > 0) {			
 			SocketBase.setRetMsg (msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5032, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_ORDER_ORDERDETAIL_LIST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 			    	
 		if (msg.arg1 == 0) {

@@ -41,6 +41,7 @@ import kr.talmelia.app.vo.bb_ReceiptVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.AppLib;
 import kr.talmelia.lib.AppLibCom;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -122,7 +123,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 			if (GlobalLib.SessionCheck(mContext, msg))
             {
                 switch (msg.what) {
-                    case 6014:
+                    case DefineForApi.APL_SAVE_ORDER:
                         // arg1 0 means success for subtype 6014. Any other value shows the
                         // returned text as an error.
                         if (msg.arg1 == 0) {
@@ -770,7 +771,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 				mParaList.add(new BasicNameValuePair("p25", damt));
 				break;
 		}
-		StartThread(6014);
+		StartThread(DefineForApi.APL_SAVE_ORDER);
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderItemListVO;
 import kr.talmelia.app.vo.bb_OrderItemVO;
 import kr.talmelia.app.vo.bb_ResultVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -268,16 +269,16 @@ public class DialogOrderItem extends DialogBase implements View.OnClickListener,
 		mParaList.add(new BasicNameValuePair("p107", sbVatGbn.toString()));
 
 		CommunicateVO commVO = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(),
-				5026, mParaList);
+				DefineForApi.APT_SAVE_ORDERITEM_DETAIL, mParaList);
 		int total = SocketBase.CommunicateHTTPSync(commVO);
 
 		// A positive byte count means a reply arrived and is read as the server message. Otherwise
 		// the system error number and text are stored, so msg.arg1 is nonzero and the error text
 		// is shown below.
 		if(total > 0){
-			GlobalLib.setRetMsg(msg, 5026, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_ORDERITEM_DETAIL, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 5026, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_ORDERITEM_DETAIL, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 
 		if (msg.arg1 == 0) {

@@ -30,6 +30,7 @@ import kr.talmelia.app.vo.bb_OrderItemListVO;
 import kr.talmelia.app.vo.bb_OrderItemOrderDateListVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.AppLibCom;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -229,12 +230,12 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 		mParaList.add(new BasicNameValuePair("p105",	p105_StockArr.toString()));
 		mParaList.add(new BasicNameValuePair("p106",	p106_CheckedArr.toString()));
 		
-		int iRead  = SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), 5026, mParaList));
+		int iRead  = SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_SAVE_ORDERITEM_DETAIL, mParaList));
 
 		if (iRead > 0) {			
-			GlobalLib.setRetMsg(msg, 5026, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_ORDERITEM_DETAIL, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 5026, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_ORDERITEM_DETAIL, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
 		}
 		
 		// arg1 of 0 means the call succeeded; the body is then parsed as a bb_ResultVO. A nonzero
@@ -273,12 +274,12 @@ public class DialogOrderItemList extends DialogBase implements View.OnClickListe
 		mParaList.add(new BasicNameValuePair("p2",	mItemAll));
 		
 		
-		int iRead  = SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), 5038, mParaList));
+		int iRead  = SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_ORDERITEM_ALL_LIST, mParaList));
 
 		if (iRead > 0) {			
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5038, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_ORDERITEM_ALL_LIST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
 		}
 		
 		if (msg.arg1 == 0) {

@@ -21,6 +21,7 @@ import java.util.Collection;
 import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderItemQtyListVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -121,12 +122,12 @@ public class DialogOrderItemQtyList extends DialogBase implements View.OnClickLi
 		mParaList.add(new BasicNameValuePair("p1",	mOrderDate));
 		mParaList.add(new BasicNameValuePair("p2",	mOrderNoArr));
 		
-		int iRead  = SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), 5039, mParaList));
+		int iRead  = SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_ORDERITEM_QTY_LIST, mParaList));
 
 		if (iRead > 0) {			
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5039, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_ORDERITEM_QTY_LIST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());	 
 		}
 		
 		if (msg.arg1 == 0) {

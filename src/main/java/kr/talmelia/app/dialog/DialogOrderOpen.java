@@ -31,6 +31,7 @@ import kr.talmelia.app.vo.bb_OrderInfoVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.app.vo.bb_SMSVO;
 import kr.talmelia.lib.AppLib;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -187,10 +188,10 @@ public class DialogOrderOpen extends DialogBase implements View.OnClickListener
 
 		// A positive return means the request completed and the reply goes into msg; otherwise msg
 		// gets the system error number and text, and arg1 is then expected to be non-zero.
-		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5011, mParaList)) > 0) {
+		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_ORDER_OPEN, mParaList)) > 0) {
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5011, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_ORDER_OPEN, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		// arg1 0 means success and obj holds a pRecv whose sData carries the result; any other
 		// value leaves an error message string in obj.

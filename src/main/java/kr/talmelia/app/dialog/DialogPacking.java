@@ -25,6 +25,7 @@ import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderVO;
 import kr.talmelia.app.vo.bb_ResultVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -242,10 +243,10 @@ public class DialogPacking extends DialogBase
 		}
 
 		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey()
-				, mSM.getServerURL(), 5008, dataList)) > 0) {
+				, mSM.getServerURL(), DefineForApi.APT_SAVE_PACKING, dataList)) > 0) {
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5008
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_PACKING
 					, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		// Stops here when the session check fails, before arg1 is looked at.

@@ -27,6 +27,7 @@ import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_PrintersVO;
 import kr.talmelia.app.vo.bb_ResultVO;
 import kr.talmelia.lib.AppLib;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -392,10 +393,10 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
         // The result goes into msgRet in both branches. On failure, GlobalLib.setRetMsg fills it
         // from the socket error number and message for request 5005, so the code below reads
         // msgRet the same way in either case.
-        if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), 5005, postdata)) > 0) {
+        if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_PRINTERS_SAVE, postdata)) > 0) {
             SocketBase.setRetMsg(msgRet);
         } else {
-            GlobalLib.setRetMsg(msgRet, 5005, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+            GlobalLib.setRetMsg(msgRet, DefineForApi.APT_PRINTERS_SAVE, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
         }
         // Returns false when the session check fails, before any arg1 handling, so no toast or
         // listener fires.

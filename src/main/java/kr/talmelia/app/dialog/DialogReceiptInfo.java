@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_ResultVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -163,13 +164,13 @@ public class DialogReceiptInfo extends DialogBase implements android.view.View.O
 		int iResult = 0;
 
 		//동기형으로 처리한다.
-		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), 5024, mParaList)) > 0)
+		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,  mSM.getSessionKey(), mSM.getServerURL(), DefineForApi.APT_SAVE_RECEIPTINFO, mParaList)) > 0)
 		{
 			//서버Msg를 받아서 처리한다.
-			GlobalLib.setRetMsg(retMsg, 5024, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(retMsg, DefineForApi.APT_SAVE_RECEIPTINFO, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
 			//소켓에러 Msg
-			GlobalLib.setRetMsg(retMsg, 5024, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(retMsg, DefineForApi.APT_SAVE_RECEIPTINFO, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 
 		// arg1 of 0 is taken as a delivered server reply; any other value alerts its message.

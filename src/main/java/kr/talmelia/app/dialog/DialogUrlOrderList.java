@@ -24,6 +24,7 @@ import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderItemOrderDateListVO;
 import kr.talmelia.app.vo.bb_UrlOrderListVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -97,10 +98,10 @@ public class DialogUrlOrderList extends DialogBase implements View.OnClickListen
 		mParaList = new ArrayList<>(1);
 		mParaList.add(new BasicNameValuePair("p1",orderDate));
 
-		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,mSM.getSessionKey(),mSM.getServerURL(),5035, mParaList))>0) {
+		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext,mSM.getSessionKey(),mSM.getServerURL(),DefineForApi.APT_URL_ORDER_LIST, mParaList))>0) {
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg,5035, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg,DefineForApi.APT_URL_ORDER_LIST, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 
 		if(msg.arg1 == 0) {
