@@ -139,7 +139,7 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
             // blank. Any other key triggers a synchronous load (work_gubun 1) that fills the form
             // through updateView.
             if (!"".equals(mAccountNoVO.bacodekey)) {
-                saveAccountNo(1);
+                saveAccountNo(GlobalLib.JOB_SELECT);
             }
         } catch (Exception ex) {
             // A setup failure is shown to the user and logged, and the dialog stays open.
@@ -158,7 +158,7 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
         } else if (view.getId() == R.id.dialog_accountno_ok_button) {
             // OK always sends work_gubun 3 (update), even for a new record whose bacodekey is
             // empty.
-            saveAccountNo(3);
+            saveAccountNo(GlobalLib.JOB_UPDATE);
         }
     }
 
@@ -269,14 +269,14 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
         Message message = Message.obtain();
 
         switch (work_gubun) {
-            case 1: // 데이터요청
+            case GlobalLib.JOB_SELECT: // 데이터요청
                 mParaList = new ArrayList(2);
                 mParaList.add(new BasicNameValuePair("p0", "" + work_gubun));
                 mParaList.add(new BasicNameValuePair("p1", "" + mAccountNoVO.bacodekey));
                 break;
 
-            case 2: // 등 록
-            case 3: // 수 정
+            case GlobalLib.JOB_INSERT: // 등 록
+            case GlobalLib.JOB_UPDATE: // 수 정
                 // mBankName is set only by the spinner listener. Validation therefore depends on
                 // that listener having fired for the current selection.
                 if ("선택하세요".equals(mBankName)) {
@@ -376,7 +376,7 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
         }
 
         switch (work_gubun) {
-            case 1: // 데이터요청
+            case GlobalLib.JOB_SELECT: // 데이터요청
                 try {
                     if (message.arg1 == 0) {
                         // Replaces the record with the server copy. A parse failure shows the
@@ -391,8 +391,8 @@ public class DialogAccountNo extends DialogBase implements View.OnClickListener 
                 }
                 break;
 
-            case 2: // 등 록
-            case 3: // 수 정
+            case GlobalLib.JOB_INSERT: // 등 록
+            case GlobalLib.JOB_UPDATE: // 수 정
                 if (message.arg1 == 0) {
                     try {
                         bb_ResultVO resultVO = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, (String) message.obj);

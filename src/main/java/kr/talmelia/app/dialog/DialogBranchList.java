@@ -52,7 +52,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 
 	Boolean mIsSaved = false;
 	
-	int mJobGbn = 2;  //1-List조회, 2-추가, 3-수정, 4-삭제
+	int mJobGbn = GlobalLib.JOB_INSERT;  //1-List조회, 2-추가, 3-수정, 4-삭제
 	int mJobGbnProcessed = -1; 
 	int mSelectedRow = 0; //선택된 RowNo
 	//콜백을 위한 리스너
@@ -64,7 +64,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 	public DialogBranchList(Context context, ArrayList<bb_BranchVO> arBranch) {
 		super(context);
 		this.mContext = context; 
-		mJobGbn = 2;
+		mJobGbn = GlobalLib.JOB_INSERT;
 		this.arBranch = arBranch;
 	}   
 	public DialogBranchList(Context context){
@@ -116,16 +116,16 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 	}                          
 	public void onClick(View view) {                         
 		if (view.getId()==R.id.dialog_branchlist_add_image){     //추가 이미지
-			ChangeJobGbn(2);
+			ChangeJobGbn(GlobalLib.JOB_INSERT);
 			SetBranch(-1);
 			mBranchAdapter.notifyDataSetChanged();
 		}else if (view.getId()==R.id.dialog_branchlist_save_button){    	
-			if(mJobGbn==2){
+			if(mJobGbn==GlobalLib.JOB_INSERT){
 				// The reload (job 1) runs only after a successful insert or update; a failed save
 				// leaves the list as it was.
-				if(this.saveBranch(2)) 	this.saveBranch(1);
-			}else if(mJobGbn==3){
-				if(this.saveBranch(3)) 	this.saveBranch(1);
+				if(this.saveBranch(GlobalLib.JOB_INSERT)) 	this.saveBranch(GlobalLib.JOB_SELECT);
+			}else if(mJobGbn==GlobalLib.JOB_UPDATE){
+				if(this.saveBranch(GlobalLib.JOB_UPDATE)) 	this.saveBranch(GlobalLib.JOB_SELECT);
 			}
 		}else if (view.getId()==R.id.dialog_branchlist_close_button){
 			// Dismiss is used once anything was saved during this session, otherwise cancel, so
@@ -145,9 +145,9 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 	void ChangeJobGbn(int jobGbn){ //1-List조회, 2-추가(DB), 3-수정(DB), 4-삭제(DB)
 		mJobGbn = jobGbn;
 		
-		if(mJobGbn==2){ //추가
+		if(mJobGbn==GlobalLib.JOB_INSERT){ //추가
 			mbt_Save.setText("추가");
-		}else if(mJobGbn==3){ //수정 
+		}else if(mJobGbn==GlobalLib.JOB_UPDATE){ //수정 
 			mbt_Save.setText("수정");
 		}
 	}
@@ -160,7 +160,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 		List<NameValuePair> mParaList;  // NameValuePair : 홍길동,김길동 등의 Key-Value 값을 저장하는 객체
 		Message msg = Message.obtain();
     	switch(mJobGbnProcessed){
-    	    case 1: //자료다시 읽기	
+    	    case GlobalLib.JOB_SELECT: //자료다시 읽기	
     			mParaList = new ArrayList<NameValuePair>(5);
 				mParaList.add(new BasicNameValuePair("p0", "" + mJobGbnProcessed));  
 				mParaList.add(new BasicNameValuePair("p1", "" + mSM.getMcode()));  
@@ -168,8 +168,8 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 				mParaList.add(new BasicNameValuePair("p3", "" + mSM.getUcode()));	
 				mParaList.add(new BasicNameValuePair("p4", "" + mBranchVO.seqno));	
     			break;
-    	    case 2:	//추가
-			case 3: //수정
+    	    case GlobalLib.JOB_INSERT:	//추가
+			case GlobalLib.JOB_UPDATE: //수정
 				if("".equals(GlobalLib.IsNull(med_Branch.getText().toString(),""))){
 					GlobalLib.Toast(mContext,"지점명을 입력해 주세요.");
     				return false;
@@ -205,7 +205,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 			try{
 				SocketBase.pRecv recv = (SocketBase.pRecv)msg.obj;
     			switch(mJobGbnProcessed){
-    	    	    case 1: //자료다시 읽기	
+    	    	    case GlobalLib.JOB_SELECT: //자료다시 읽기	
     	    	    	// An empty reply leaves the current rows on screen; only a non-empty one
     	    	    	// replaces them, in the app's branch table too, and then tells the caller.
     	    	    	if(!"".equals(recv.sData)){
@@ -226,28 +226,28 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
     	    	    		if (mSaveCompleteListener!=null)mSaveCompleteListener.OnSaveCompleteEvent(mJobGbn, mBranchVO);
     	    	    	}
     	    			break;
-    	    	    case 2:	//추가
-    				case 3: //수정
+    	    	    case GlobalLib.JOB_INSERT:	//추가
+    				case GlobalLib.JOB_UPDATE: //수정
     					bb_ResultVO rslt = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, recv.sData);
     					// This tests the dialog mode, not the job just sent: after an update (mode
     					// 3) mBranchVO keeps its seqno and takes the saved name and active flag.
-    					if(mJobGbn==2){	
+    					if(mJobGbn==GlobalLib.JOB_INSERT){	
     						// The server's int_value1 becomes the new row's seqno, so a later
     						// update through this object targets the inserted row.
     						mBranchVO.seqno = rslt.int_value1;;
     						mBranchVO.active = AppLib.getActive(mActive);
     						mBranchVO.branch = med_Branch.getText().toString();    						
-    					}else if(mJobGbn==3){
+    					}else if(mJobGbn==GlobalLib.JOB_UPDATE){
     						mBranchVO.active = AppLib.getActive(mActive);
     						mBranchVO.branch = med_Branch.getText().toString();
-    					}else if(mJobGbn==4){
+    					}else if(mJobGbn==GlobalLib.JOB_DELETE){
     						mBranchVO.seqno = rslt.int_value1;;
     						mBranchVO.active = "Y";
     						mBranchVO.branch = "";	
     					}
     					mIsSaved = true;
     	    			break;
-    	    	    case 4:	//삭제
+    	    	    case GlobalLib.JOB_DELETE:	//삭제
     					if (mSaveCompleteListener!=null)mSaveCompleteListener.OnSaveCompleteEvent(mJobGbnProcessed, mBranchVO);
     					mIsSaved = true;
     	    			break;
@@ -264,7 +264,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 			// 1403 means no rows; for a reload the list is emptied so stale rows are not shown,
 			// and false stops the caller's chain.
 			if(msg.arg1==SocketBase.PE_NO_DATA){ //List=1
-				if(mJobGbnProcessed==1) {
+				if(mJobGbnProcessed==GlobalLib.JOB_SELECT) {
 					arBranch.clear();
 					mBranchAdapter.notifyDataSetChanged();						
 				}
@@ -313,7 +313,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 	    mMyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				mBranchAdapter.notifyDataSetChanged();
-			    ChangeJobGbn(3); //수정 
+			    ChangeJobGbn(GlobalLib.JOB_UPDATE); //수정 
 			    // A failed SetBranch is swallowed; the mode is still switched to 3 so the button
 			    // reads "수정".
 			    try{
@@ -325,7 +325,7 @@ public class DialogBranchList extends DialogBase implements View.OnClickListener
 	    }); 
 
 	    //삭제 처리된 경우 마지막 행 선택
-	    if(mJobGbnProcessed==4){
+	    if(mJobGbnProcessed==GlobalLib.JOB_DELETE){
 	    	mJobGbnProcessed=-1;
 	    	int idx = arBranch.size();
 	    	if(idx==0){

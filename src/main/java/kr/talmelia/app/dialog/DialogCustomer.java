@@ -86,7 +86,7 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 			// A non-empty customer code means an existing customer, so its fields are loaded
 			// synchronously here (type 1). Otherwise only the name passed in is shown.
 			if("".equals(mCustomerVO.ccodekey) == false){
-				saveCustomer(1);
+				saveCustomer(GlobalLib.JOB_SELECT);
 			} else {
 				med_CustName.setText(mCustomerVO.cust_name);
 			}
@@ -103,7 +103,7 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 		} else if(v.getId() == R.id.dialog_customer_close_button){
 			Dismiss();	
 		} else if(v.getId() == R.id.dialog_customer_ok_button){
-			saveCustomer(3);
+			saveCustomer(GlobalLib.JOB_UPDATE);
 		}	
 	}
 
@@ -131,14 +131,14 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 	public boolean saveCustomer(int nType) {
 		Message dm = Message.obtain();
 		switch (nType) {
-		case 1: 
+		case GlobalLib.JOB_SELECT: 
 			mParaList = new ArrayList<>(7);
 			mParaList.add(new BasicNameValuePair("p0", nType + ""));
 			mParaList.add(new BasicNameValuePair("p1", mCustomerVO.ccodekey));
 			break;
 
-		case 2: 
-		case 3: 
+		case GlobalLib.JOB_INSERT: 
+		case GlobalLib.JOB_UPDATE: 
 			if(GlobalLib.IsNull(med_CustName, mAlertDialog, "거래처명을 입력하세요"))
 				return false;
 			if(GlobalLib.IsNull(med_Mobile, mAlertDialog, "휴대폰번호를 입력하세요"))
@@ -170,7 +170,7 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 		}
 		
 		switch (nType) {
-		case 1: 
+		case GlobalLib.JOB_SELECT: 
 			try {
 				if(dm.arg1 == 0){
 					// This replaces the record object passed to the constructor, so later saves
@@ -184,8 +184,8 @@ public class DialogCustomer extends DialogBase implements View.OnClickListener {
 				GlobalLib.AlertDialog(mAlertDialog, e.toString());
 			}
 			return true;
-		case 2:
-		case 3: 
+		case GlobalLib.JOB_INSERT:
+		case GlobalLib.JOB_UPDATE: 
 			if(dm.arg1 == 0){
 				try {
 					bb_ResultVO rstVO = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class , (String)dm.obj);

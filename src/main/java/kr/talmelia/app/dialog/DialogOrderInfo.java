@@ -201,7 +201,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 		        	{
 		        		med_OrderNo.setFocusableInTouchMode(false);
 		        		med_Contents.requestFocus();
-		        		saveOrder(1);
+		        		saveOrder(GlobalLib.JOB_SELECT);
 		        	}
 		        }
 		    }
@@ -508,18 +508,18 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 			if ("".equals(mOrderVO.ordernumber))
 			{
 				if ("".equals(mOrderVO.orderno))
-					saveOrder(2);
+					saveOrder(GlobalLib.JOB_INSERT);
 				else
-					saveOrder(3);
+					saveOrder(GlobalLib.JOB_UPDATE);
 			}
 			else
 			{
 				if("40".equals(mStatus))
 					showDialog(PROGRESS_DIALOG_CONFIRM_ORDER_CANCEL);	//카드결제건 취소 확인
 				else if ("".equals(mOrderVO.orderno))
-					saveOrder(2);
+					saveOrder(GlobalLib.JOB_INSERT);
 				else
-					saveOrder(3);
+					saveOrder(GlobalLib.JOB_UPDATE);
 
 			}
 		}
@@ -710,7 +710,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 		mJobGbn = job_gbn;
 		switch (job_gbn)
 		{
-			case 1:
+			case GlobalLib.JOB_SELECT:
 				// Only job 1 shows the progress dialog. Jobs 2 and 3 send without one, and their
 				// response chains into job 1.
 				mParaList = new ArrayList<>(3);
@@ -723,8 +723,8 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 				mCurrentProgress = PROGRESS_DIALOG_NOTITLE;
 				showDialog(mCurrentProgress);
 				break;
-			case 2:
-			case 3:
+			case GlobalLib.JOB_INSERT:
+			case GlobalLib.JOB_UPDATE:
 				String contents = med_Contents.getText().toString();
 				// Thousands separators are stripped before sending, so "12,000" goes out as
 				// "12000".
@@ -786,7 +786,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 			bb_ResultVO vo = null;
 			switch (mJobGbn)
 			{
-			case 1:
+			case GlobalLib.JOB_SELECT:
 				mOrderVO = (bb_OrderVO)GlobalLib.getObjectOne(bb_OrderVO.class, strData);
 				if(mIsSaved)
 				{
@@ -797,10 +797,10 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 				retrieveOrder();
 				GlobalLib.Toast(getContext(), "완료처리 되었습니다.");
 				break;
-			case 2:
-			case 3:
+			case GlobalLib.JOB_INSERT:
+			case GlobalLib.JOB_UPDATE:
 				vo = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, strData);
-				if(mJobGbn == 2)
+				if(mJobGbn == GlobalLib.JOB_INSERT)
 				{
 					// An insert takes the new key and order number from the result before the
 					// re-fetch, and drops the number given to the constructor, so job 1 sends
@@ -810,7 +810,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 					mOrderNo = "";
 				}
 				mIsSaved = true;
-				saveOrder(1);
+				saveOrder(GlobalLib.JOB_SELECT);
 				break;
 			}
 			return true;
@@ -827,7 +827,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 			Message msg = Message.obtain();
 			// Job 1 waits 300 ms before sending, which follows directly on a save in the chained
 			// case.
-			try { if(mJobGbn == 1){ Thread.sleep(300); } } catch (InterruptedException e) {}
+			try { if(mJobGbn == GlobalLib.JOB_SELECT){ Thread.sleep(300); } } catch (InterruptedException e) {}
 			// Reads mParaList and mCurrentSubType from the dialog fields. These must not be
 			// replaced until mCompleteHandler has run.
 			CommunicateVO commVo = new CommunicateVO(mContext, mSM.getSessionKey(), mSM.getServerURL(), mCurrentSubType, mParaList);
@@ -979,7 +979,7 @@ public class DialogOrderInfo extends DialogBase implements OnClickListener {
 					.setMessage("체크/신용카드 결제건 입니다.\n승인취소 하시겠습니까??")
 					.setPositiveButton("취소처리", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							saveOrder(3);
+							saveOrder(GlobalLib.JOB_UPDATE);
 						}
 					})
 					.setNegativeButton("아니오", new DialogInterface.OnClickListener() {

@@ -53,7 +53,7 @@ public class DialogPacking extends DialogBase
 	Boolean mIsSaved = false;
 
 	// 저장 mJobGbn:2  삭제:4, 업데이트:3  초기 리스트 가져오기 mJobGbn:1
-	int mJobGbn = 2;
+	int mJobGbn = GlobalLib.JOB_INSERT;
 	int mJobGbnProcessed = -1;
 	int mSelectedRow = 0, iean=0;
 
@@ -67,7 +67,7 @@ public class DialogPacking extends DialogBase
 	public DialogPacking(Context con, ArrayList<bb_OrderVO> orders) {
 		super(con);
 		mContext = con;
-		mJobGbn = 2;
+		mJobGbn = GlobalLib.JOB_INSERT;
 		arOrder = orders;
 	}
 
@@ -146,14 +146,14 @@ public class DialogPacking extends DialogBase
 		// 한 번의 터치에 한 번만 처리함.
 		if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 		if (v == mbt_Save) {
-			if (mJobGbn == 2) {
+			if (mJobGbn == GlobalLib.JOB_INSERT) {
 				// Only a successful save triggers the list reload (mode 1).
-				if(savePacking(2)) {
-					savePacking(1); //리스트 갱신
+				if(savePacking(GlobalLib.JOB_INSERT)) {
+					savePacking(GlobalLib.JOB_SELECT); //리스트 갱신
 				}
-			} else if (mJobGbn == 3) {
-				if(savePacking(3)) {
-					savePacking(1); //리스트 갱신
+			} else if (mJobGbn == GlobalLib.JOB_UPDATE) {
+				if(savePacking(GlobalLib.JOB_UPDATE)) {
+					savePacking(GlobalLib.JOB_SELECT); //리스트 갱신
 				}
 			}
 		} else if (v == mbt_Close) {
@@ -164,8 +164,8 @@ public class DialogPacking extends DialogBase
 			else
 				DialogDismisser.cancel(this);
 		} else if (v == mbt_Delete) {
-			if(savePacking(4)) {
-				savePacking(1); //리스트 갱신
+			if(savePacking(GlobalLib.JOB_DELETE)) {
+				savePacking(GlobalLib.JOB_SELECT); //리스트 갱신
 			}
 		}
 		
@@ -189,10 +189,10 @@ public class DialogPacking extends DialogBase
 	void ChangeJobGbn(int mode) {
 		mJobGbn = mode;
 
-		if (mJobGbn == 2) {
+		if (mJobGbn == GlobalLib.JOB_INSERT) {
 			mbt_Save.setText("추가");
 			mbt_Delete.setVisibility(View.GONE);
-		} else if (mJobGbn == 3) {
+		} else if (mJobGbn == GlobalLib.JOB_UPDATE) {
 			mbt_Save.setText("수정");
 			mbt_Delete.setVisibility(View.VISIBLE);
 		}
@@ -208,8 +208,8 @@ public class DialogPacking extends DialogBase
 		Message msg = Message.obtain();
 
 		switch (mJobGbnProcessed) {
-			case 1:
-			case 4:
+			case GlobalLib.JOB_SELECT:
+			case GlobalLib.JOB_DELETE:
 				dataList = new ArrayList<>(6);
 				dataList.add(new BasicNameValuePair("p0",""+ mJobGbnProcessed));
 				dataList.add(new BasicNameValuePair("p1",""+ mSM.getMcode()));
@@ -219,8 +219,8 @@ public class DialogPacking extends DialogBase
 				dataList.add(new BasicNameValuePair("p5",""+ mOrderVO.orderno));
 				dataList.add(new BasicNameValuePair("p6",""+ mOrderVO.ocodekey));
 				break;
-			case 2:
-			case 3:
+			case GlobalLib.JOB_INSERT:
+			case GlobalLib.JOB_UPDATE:
 				// Modes 2 and 3 need text in the order number field, which is sent as p7.
 				if ("".equals(GlobalLib.IsNull(med_OrderNo.getText().toString(), ""))) {
 					GlobalLib.Toast(mContext, "주문서번호를 입력해 주세요.");
@@ -257,7 +257,7 @@ public class DialogPacking extends DialogBase
 				SocketBase.pRecv p = (SocketBase.pRecv) msg.obj;
 				bb_ResultVO res;
 				switch (mJobGbnProcessed) {
-					case 1:
+					case GlobalLib.JOB_SELECT:
 						// An empty reply leaves the current list untouched.
 						if (!"".equals(p.sData)) {
 							arOrder.clear();
@@ -275,12 +275,12 @@ public class DialogPacking extends DialogBase
 							mMyAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 2:
-					case 3:
+					case GlobalLib.JOB_INSERT:
+					case GlobalLib.JOB_UPDATE:
 						res = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, p.sData);
 						mIsSaved = true;
 						break;
-					case 4: //삭제
+					case GlobalLib.JOB_DELETE: //삭제
 						// The listener is only called after a delete, and gets the current list.
 						if (mSaveCompleteListener != null)
 						{
@@ -300,7 +300,7 @@ public class DialogPacking extends DialogBase
 				return false;
 			}
 		} else if (msg.arg1 == SocketBase.PE_NO_DATA) {
-			if (mJobGbnProcessed == 1) {
+			if (mJobGbnProcessed == GlobalLib.JOB_SELECT) {
 				arOrder.clear();
 				mMyAdapter.notifyDataSetChanged();
 			}

@@ -54,7 +54,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
 
     Boolean mIsSaved = false;
 
-    int mJobGbn = 2; // 1:프린터 조회 2:프린터 등록 3:프린터 수정 4:프린터 삭제
+    int mJobGbn = GlobalLib.JOB_INSERT; // 1:프린터 조회 2:프린터 등록 3:프린터 수정 4:프린터 삭제
     int mJobGbnProcessed = -1; // SetAdapter에서 mJobGbnProcessed값이 4이면 마지막 프린터(없으면 신규)를 선택함.
     int mSelectedRow = 0;
 
@@ -66,7 +66,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
     public DialogPrinterList(Context context, ArrayList<bb_PrintersVO> arP) {
         super(context);
         mContext = context;
-        mJobGbn = 2;
+        mJobGbn = GlobalLib.JOB_INSERT;
         arPrinters = arP;
     }
 
@@ -79,7 +79,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
         // Runs only after SetAdapter, because case 1 clears and refills arPrinters and then calls
         // notifyDataSetChanged on mPrintersAdapter and mPrintersList; both must already exist. It
         // also sets mJobGbnProcessed to 1, so the delete branch in SetAdapter is not taken here.
-        savePrinters(1);
+        savePrinters(GlobalLib.JOB_SELECT);
 
         miv_Add = (ImageView) findViewById(R.id.dialog_itemset_add_sellingprice_image);
         miv_Add.setOnTouchListener(this);
@@ -253,13 +253,13 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
         mbt_Save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mJobGbn == 2) {
-                    if (savePrinters(2) ) { //프린터 추가
-                        savePrinters(1);
+                if (mJobGbn == GlobalLib.JOB_INSERT) {
+                    if (savePrinters(GlobalLib.JOB_INSERT) ) { //프린터 추가
+                        savePrinters(GlobalLib.JOB_SELECT);
                     }
-                } else if (mJobGbn == 3) {
-                    if (savePrinters(3) ) { //프린터 수정
-                        savePrinters(1);
+                } else if (mJobGbn == GlobalLib.JOB_UPDATE) {
+                    if (savePrinters(GlobalLib.JOB_UPDATE) ) { //프린터 수정
+                        savePrinters(GlobalLib.JOB_SELECT);
                     }
                 }
             }
@@ -284,13 +284,13 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
             }
 
         } else if (v == mbt_Delete) {
-            if (savePrinters(4) ) { // 프린터 삭제
-                savePrinters(1);
+            if (savePrinters(GlobalLib.JOB_DELETE) ) { // 프린터 삭제
+                savePrinters(GlobalLib.JOB_SELECT);
             }
         } else if (v == miv_Add) {
             // Switches to add mode with an empty VO. The empty VO has no seqno from the server
             // until a save fills it in.
-            ChangeJobGbn(2);
+            ChangeJobGbn(GlobalLib.JOB_INSERT);
             SetPrinters(-1);
             // Redraws the list so the row highlight follows mSelectedRow, which SetPrinters(-1)
             // has just set to -1.
@@ -315,10 +315,10 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
      */
     void ChangeJobGbn(int jobgbn) {
         mJobGbn = jobgbn;
-        if (mJobGbn == 2) {
+        if (mJobGbn == GlobalLib.JOB_INSERT) {
             mbt_Save.setText("추가");
             mbt_Delete.setVisibility(View.GONE);
-        } else if (mJobGbn == 3) {
+        } else if (mJobGbn == GlobalLib.JOB_UPDATE) {
             mbt_Save.setText("수정");
             mbt_Delete.setVisibility(View.VISIBLE);
         }
@@ -356,8 +356,8 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
 
         List<NameValuePair> postdata = null;
         switch (jobgbn) {
-            case 1:
-            case 4:
+            case GlobalLib.JOB_SELECT:
+            case GlobalLib.JOB_DELETE:
                 // Lookup and delete send only the first five fields. p4 is the seqno of
                 // mPrintersVO, which is the selected row for a delete.
                 postdata = new ArrayList<>(5);
@@ -367,8 +367,8 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                 postdata.add(new BasicNameValuePair("p3", "" + mSM.getUcode()));
                 postdata.add(new BasicNameValuePair("p4", "" + mPrintersVO.seqno));
                 break;
-            case 2:
-            case 3:
+            case GlobalLib.JOB_INSERT:
+            case GlobalLib.JOB_UPDATE:
                 postdata = new ArrayList<>(9);
                 // Brand 0 requires an IP address. Other brands may be saved with an empty address.
                 if (mPrinterBrand == AppLib.PRINTER_SEWWOO && "".equals(GlobalLib.IsNull(med_IpAddress.getText().toString(), ""))) { //프린터 구분이 0이면 반드시 아이피를 입력해야함.
@@ -405,7 +405,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
             try {
                 SocketBase.pRecv oRecv = (SocketBase.pRecv) msgRet.obj;
                 switch (jobgbn) {
-                    case 1:
+                    case GlobalLib.JOB_SELECT:
                         // An empty reply body keeps the current list as it is. Only a non-empty
                         // body clears arPrinters and refills it.
                         if (!"".equals(oRecv.sData) ) {
@@ -425,22 +425,22 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                             mPrintersAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 2:
-                    case 3:
+                    case GlobalLib.JOB_INSERT:
+                    case GlobalLib.JOB_UPDATE:
                         bb_ResultVO rvo = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, oRecv.sData);
                         // This checks mJobGbn, not jobgbn. An insert takes the new seqno and the
                         // entered values; an update keeps its seqno and takes the edited brand,
                         // IP address and location, so the listener gets the saved printer.
-                        if (mJobGbn == 2) {
+                        if (mJobGbn == GlobalLib.JOB_INSERT) {
                             mPrintersVO.seqno = rvo.int_value1;
                             mPrintersVO.brand = mPrinterBrand;
                             mPrintersVO.ipaddress = med_IpAddress.getText().toString();
                             mPrintersVO.location = med_Location.getText().toString();
-                        } else if (mJobGbn == 3) {
+                        } else if (mJobGbn == GlobalLib.JOB_UPDATE) {
                             mPrintersVO.brand = mPrinterBrand;
                             mPrintersVO.ipaddress = med_IpAddress.getText().toString();
                             mPrintersVO.location = med_Location.getText().toString();
-                        } else if (mJobGbn == 4) {
+                        } else if (mJobGbn == GlobalLib.JOB_DELETE) {
                             mPrintersVO.seqno = rvo.int_value1;
                             mPrintersVO.ipaddress = "";
                             mPrintersVO.location = "";
@@ -451,7 +451,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                         if (mSaveCompleteListener != null)
                             mSaveCompleteListener.OnSaveCompleteEvent(jobgbn, mPrintersVO);
                         break;
-                    case 4:
+                    case GlobalLib.JOB_DELETE:
                         if (mSaveCompleteListener != null)
                             mSaveCompleteListener.OnSaveCompleteEvent(jobgbn, mPrintersVO);
                         mIsSaved = true;
@@ -465,7 +465,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                         "판매단가 데이타 수신처리 실패[" + e.getMessage() + "]");
             }
         } else if (msgRet.arg1 == SocketBase.PE_NO_DATA ) {
-            if (jobgbn == 1) {
+            if (jobgbn == GlobalLib.JOB_SELECT) {
                 arPrinters.clear();
                 mPrintersAdapter.notifyDataSetChanged();
             }
@@ -524,7 +524,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
                 // Long press switches to edit mode and loads the row. Returning true stops the
                 // short-click handler from also running.
                 mPrintersAdapter.notifyDataSetChanged();
-                ChangeJobGbn(3);
+                ChangeJobGbn(GlobalLib.JOB_UPDATE);
                 try {
                     SetPrinters(position);
                 } catch (Exception e) {
@@ -536,7 +536,7 @@ public class DialogPrinterList extends DialogBase implements View.OnTouchListene
         // Runs only when the last job was a delete. The flag is reset to -1 first, and then the
         // last remaining printer is selected, or a blank entry when the list is empty. For
         // example, with 3 printers left, row 2 is selected.
-        if (mJobGbnProcessed == 4) {
+        if (mJobGbnProcessed == GlobalLib.JOB_DELETE) {
             mJobGbnProcessed = -1;
             int maxId = arPrinters.size();
             if (maxId == 0) {
