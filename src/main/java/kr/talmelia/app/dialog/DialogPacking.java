@@ -25,6 +25,7 @@ import kr.talmelia.app.R;
 import kr.talmelia.app.vo.CommunicateVO;
 import kr.talmelia.app.vo.bb_OrderVO;
 import kr.talmelia.app.vo.bb_ResultVO;
+import kr.talmelia.lib.DefineForApi;
 import kr.talmelia.lib.DialogBase;
 import kr.talmelia.lib.DialogDismisser;
 import kr.talmelia.lib.GlobalLib;
@@ -52,7 +53,7 @@ public class DialogPacking extends DialogBase
 	Boolean mIsSaved = false;
 
 	// 저장 mJobGbn:2  삭제:4, 업데이트:3  초기 리스트 가져오기 mJobGbn:1
-	int mJobGbn = 2;
+	int mJobGbn = GlobalLib.JOB_INSERT;
 	int mJobGbnProcessed = -1;
 	int mSelectedRow = 0, iean=0;
 
@@ -66,7 +67,7 @@ public class DialogPacking extends DialogBase
 	public DialogPacking(Context con, ArrayList<bb_OrderVO> orders) {
 		super(con);
 		mContext = con;
-		mJobGbn = 2;
+		mJobGbn = GlobalLib.JOB_INSERT;
 		arOrder = orders;
 	}
 
@@ -145,14 +146,14 @@ public class DialogPacking extends DialogBase
 		// 한 번의 터치에 한 번만 처리함.
 		if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 		if (v == mbt_Save) {
-			if (mJobGbn == 2) {
+			if (mJobGbn == GlobalLib.JOB_INSERT) {
 				// Only a successful save triggers the list reload (mode 1).
-				if(savePacking(2)) {
-					savePacking(1); //리스트 갱신
+				if(savePacking(GlobalLib.JOB_INSERT)) {
+					savePacking(GlobalLib.JOB_SELECT); //리스트 갱신
 				}
-			} else if (mJobGbn == 3) {
-				if(savePacking(3)) {
-					savePacking(1); //리스트 갱신
+			} else if (mJobGbn == GlobalLib.JOB_UPDATE) {
+				if(savePacking(GlobalLib.JOB_UPDATE)) {
+					savePacking(GlobalLib.JOB_SELECT); //리스트 갱신
 				}
 			}
 		} else if (v == mbt_Close) {
@@ -163,8 +164,8 @@ public class DialogPacking extends DialogBase
 			else
 				DialogDismisser.cancel(this);
 		} else if (v == mbt_Delete) {
-			if(savePacking(4)) {
-				savePacking(1); //리스트 갱신
+			if(savePacking(GlobalLib.JOB_DELETE)) {
+				savePacking(GlobalLib.JOB_SELECT); //리스트 갱신
 			}
 		}
 		
@@ -188,10 +189,10 @@ public class DialogPacking extends DialogBase
 	void ChangeJobGbn(int mode) {
 		mJobGbn = mode;
 
-		if (mJobGbn == 2) {
+		if (mJobGbn == GlobalLib.JOB_INSERT) {
 			mbt_Save.setText("추가");
 			mbt_Delete.setVisibility(View.GONE);
-		} else if (mJobGbn == 3) {
+		} else if (mJobGbn == GlobalLib.JOB_UPDATE) {
 			mbt_Save.setText("수정");
 			mbt_Delete.setVisibility(View.VISIBLE);
 		}
@@ -207,8 +208,8 @@ public class DialogPacking extends DialogBase
 		Message msg = Message.obtain();
 
 		switch (mJobGbnProcessed) {
-			case 1:
-			case 4:
+			case GlobalLib.JOB_SELECT:
+			case GlobalLib.JOB_DELETE:
 				dataList = new ArrayList<>(6);
 				dataList.add(new BasicNameValuePair("p0",""+ mJobGbnProcessed));
 				dataList.add(new BasicNameValuePair("p1",""+ mSM.getMcode()));
@@ -218,8 +219,8 @@ public class DialogPacking extends DialogBase
 				dataList.add(new BasicNameValuePair("p5",""+ mOrderVO.orderno));
 				dataList.add(new BasicNameValuePair("p6",""+ mOrderVO.ocodekey));
 				break;
-			case 2:
-			case 3:
+			case GlobalLib.JOB_INSERT:
+			case GlobalLib.JOB_UPDATE:
 				// Modes 2 and 3 need text in the order number field, which is sent as p7.
 				if ("".equals(GlobalLib.IsNull(med_OrderNo.getText().toString(), ""))) {
 					GlobalLib.Toast(mContext, "주문서번호를 입력해 주세요.");
@@ -242,10 +243,10 @@ public class DialogPacking extends DialogBase
 		}
 
 		if (SocketBase.CommunicateHTTPSync(new CommunicateVO(mContext, mSM.getSessionKey()
-				, mSM.getServerURL(), 5008, dataList)) > 0) {
+				, mSM.getServerURL(), DefineForApi.APT_SAVE_PACKING, dataList)) > 0) {
 			SocketBase.setRetMsg(msg);
 		} else {
-			GlobalLib.setRetMsg(msg, 5008
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_PACKING
 					, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		// Stops here when the session check fails, before arg1 is looked at.
@@ -256,7 +257,7 @@ public class DialogPacking extends DialogBase
 				SocketBase.pRecv p = (SocketBase.pRecv) msg.obj;
 				bb_ResultVO res;
 				switch (mJobGbnProcessed) {
-					case 1:
+					case GlobalLib.JOB_SELECT:
 						// An empty reply leaves the current list untouched.
 						if (!"".equals(p.sData)) {
 							arOrder.clear();
@@ -274,12 +275,12 @@ public class DialogPacking extends DialogBase
 							mMyAdapter.notifyDataSetChanged();
 						}
 						break;
-					case 2:
-					case 3:
+					case GlobalLib.JOB_INSERT:
+					case GlobalLib.JOB_UPDATE:
 						res = (bb_ResultVO) GlobalLib.getObjectOne(bb_ResultVO.class, p.sData);
 						mIsSaved = true;
 						break;
-					case 4: //삭제
+					case GlobalLib.JOB_DELETE: //삭제
 						// The listener is only called after a delete, and gets the current list.
 						if (mSaveCompleteListener != null)
 						{
@@ -299,7 +300,7 @@ public class DialogPacking extends DialogBase
 				return false;
 			}
 		} else if (msg.arg1 == SocketBase.PE_NO_DATA) {
-			if (mJobGbnProcessed == 1) {
+			if (mJobGbnProcessed == GlobalLib.JOB_SELECT) {
 				arOrder.clear();
 				mMyAdapter.notifyDataSetChanged();
 			}
