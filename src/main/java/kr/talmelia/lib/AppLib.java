@@ -618,11 +618,11 @@ public class AppLib {
 		nameValuePairs.add(new BasicNameValuePair("p6", order_vo.print_customer + ""));
 		nameValuePairs.add(new BasicNameValuePair("p7", order_vo.print_deliver + ""));
 		nameValuePairs.add(new BasicNameValuePair("p8", order_vo.print_office + ""));		
-		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), 5007, nameValuePairs);
+		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, nameValuePairs);
 		if (SocketBase.CommunicateHTTPSync(cvo) > 0) {
-			GlobalLib.setRetMsg(msg, 5007, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 5007, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		if (msg.arg1 == 0) {
 			try {
@@ -660,11 +660,11 @@ public class AppLib {
 		nameValuePairs.add(new BasicNameValuePair("p2", sm.getCccode() + ""));
 		nameValuePairs.add(new BasicNameValuePair("p3", sm.getUcode() + ""));
 		nameValuePairs.add(new BasicNameValuePair("p4", urlComment + ""));
-		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), 5018, nameValuePairs);
+		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), DefineForApi.APT_SAVE_URL_COMMENT, nameValuePairs);
 		if (SocketBase.CommunicateHTTPSync(cvo) > 0) {
-			GlobalLib.setRetMsg(msg, 5018, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_URL_COMMENT, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 5018, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_URL_COMMENT, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		if (msg.arg1 == 0) {
 			try {

@@ -194,19 +194,19 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5006, 
+							DefineForApi.APT_PRINTER_LIST, 
 							params)) > 0) {
 			// On success msg.arg1 is set from the reply's message number and msg.obj from the
 			// reply data.
 			GlobalLib.setRetMsg(msg
-					, 5006
+					, DefineForApi.APT_PRINTER_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			// On failure msg is filled with the system error number and message instead, so the
 			// check below sees a nonzero arg1.
 			GlobalLib.setRetMsg(msg
-					, 5006
+					, DefineForApi.APT_PRINTER_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -259,15 +259,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5021, 
+							DefineForApi.APT_DELIVERYGO_LIST, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5021
+					, DefineForApi.APT_DELIVERYGO_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5021
+					, DefineForApi.APT_DELIVERYGO_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -322,15 +322,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5007, 
+							DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5007
+					, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5007
+					, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	    	
@@ -385,15 +385,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 				mSm.getSessionKey(), 
 				mSm.getServerURL(), 
-				14014, 
+				DefineForApi.API_USER_LIST, 
 				params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 14014
+					, DefineForApi.API_USER_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 14014
+					, DefineForApi.API_USER_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -446,15 +446,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5019, 
+							DefineForApi.APT_CHECK_APPVERSION, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5019
+					, DefineForApi.APT_CHECK_APPVERSION
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5019
+					, DefineForApi.APT_CHECK_APPVERSION
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	    	
@@ -499,15 +499,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5020, 
+							DefineForApi.APT_CHANGE_PASSWORD, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5020
+					, DefineForApi.APT_CHANGE_PASSWORD
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {				
 			GlobalLib.setRetMsg(msg
-					, 5020
+					, DefineForApi.APT_CHANGE_PASSWORD
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}			
@@ -553,15 +553,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5016, 
+							DefineForApi.APT_SEND_SMS, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5016
+					, DefineForApi.APT_SEND_SMS
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {				
 			GlobalLib.setRetMsg(msg
-					, 5016
+					, DefineForApi.APT_SEND_SMS
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}			
@@ -654,15 +654,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 				mSm.getSessionKey(), 
 				mSm.getServerURL(), 
-				5029, 
+				DefineForApi.APT_ORDERITEM_ORDER_DATE_LIST, 
 				params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5029
+					, DefineForApi.APT_ORDERITEM_ORDER_DATE_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5029
+					, DefineForApi.APT_ORDERITEM_ORDER_DATE_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -706,15 +706,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5045, 
+							DefineForApi.APT_SAVE_ISPAIED, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5045
+					, DefineForApi.APT_SAVE_ISPAIED
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5045
+					, DefineForApi.APT_SAVE_ISPAIED
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	    	
