@@ -633,7 +633,7 @@ public class AppLib {
 					vo.error_msg = "완료 처리되었습니다";
 				}
 			} catch (Exception e) {
-				vo.error_no = 510;
+				vo.error_no = SocketBase.PE_USER_DEFINE;
 				vo.error_msg = "프린트출력체크 수신처리 실패 [" + e.getMessage() + "]";
 			}
 		} else {
@@ -673,7 +673,7 @@ public class AppLib {
 					vo.error_msg = "완료 처리되었습니다";
 				}
 			} catch (Exception e) {
-				vo.error_no = 510;
+				vo.error_no = SocketBase.PE_USER_DEFINE;
 				vo.error_msg = "URL 공지저장 수신처리 실패 [" + e.getMessage() + "]";
 			}
 		} else {

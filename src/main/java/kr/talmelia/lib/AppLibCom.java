@@ -344,7 +344,7 @@ public class AppLibCom {
         	} catch(Exception e){
     			// 510 marks a reply that was received but could not be parsed, so callers can tell
     			// it apart from transport errors.
-    			result_msg.error_no = 510;
+    			result_msg.error_no = SocketBase.PE_USER_DEFINE;
             	result_msg.error_msg = "프린트출력체크 수신처리 실패 [" + e.getMessage() + "]";
         	}
     	} else {
@@ -464,7 +464,7 @@ public class AppLibCom {
     			version_data = (bb_CertifyVO)GlobalLib.getObjectOne(bb_CertifyVO.class, (String)msg.obj);
         		if(version_data.error_no == 0) version_data.error_msg = "완료 처리되었습니다";
         	} catch(Exception e){
-    			version_data.error_no = 510;
+    			version_data.error_no = SocketBase.PE_USER_DEFINE;
             	version_data.error_msg = "버전체크 수신처리 실패 [" + e.getMessage() + "]";
         	}
     	} else {
@@ -517,7 +517,7 @@ public class AppLibCom {
         		act_resultVO = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, (String)msg.obj);    		  
         		if(act_resultVO.error_no == 0) act_resultVO.error_msg = "비밀번호가 변경되었습니다.";     		        		
         	} catch(Exception e){
-        		act_resultVO.error_no = 510;
+        		act_resultVO.error_no = SocketBase.PE_USER_DEFINE;
         		act_resultVO.error_msg = "비밀번호변경 수신처리 실패 [" + e.getMessage() + "]";
         	}			
 		} else {
@@ -570,7 +570,7 @@ public class AppLibCom {
 			try{
         		act_smsVO = (bb_SMSVO)GlobalLib.getObjectOne(bb_SMSVO.class, (String)msg.obj);    		        		
         	} catch(Exception e){
-        		act_smsVO.error_no = 510;
+        		act_smsVO.error_no = SocketBase.PE_USER_DEFINE;
             	// This failure text is the same one used for the join verification request.
             	act_smsVO.error_msg = "인증번호요청 수신처리 실패 [" + e.getMessage() + "]";
         	}			
@@ -621,7 +621,7 @@ public class AppLibCom {
 			try{
         		act_smsVO = (bb_SMSVO)GlobalLib.getObjectOne(bb_SMSVO.class, (String)msg.obj);    		        		
         	} catch(Exception e){
-        		act_smsVO.error_no = 510;
+        		act_smsVO.error_no = SocketBase.PE_USER_DEFINE;
             	act_smsVO.error_msg = "인증번호요청 수신처리 실패 [" + e.getMessage() + "]";
         	}			
 		} else {
@@ -724,7 +724,7 @@ public class AppLibCom {
     			result_msg = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, (String)msg.obj);    		        		
         		if(result_msg.error_no == 0) result_msg.error_msg = "변경되었습니다.";
         	} catch(Exception e){
-    			result_msg.error_no = 510;
+    			result_msg.error_no = SocketBase.PE_USER_DEFINE;
             	result_msg.error_msg = "결제완료구분 변경 수신처리 실패 [" + e.getMessage() + "]";
         	}
     	} else {
