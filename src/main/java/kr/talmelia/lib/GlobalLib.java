@@ -307,9 +307,9 @@ public class GlobalLib {
     public static int correction(int disdpi, int val) {
 		int rval = val;
 		switch (disdpi) {
-		case 160: rval = val/2;
+		case DISPLAY_TAB2: rval = val/2;
 		          break;		          		          
-		case 320: rval = val;
+		case DISPLAY_TAB3: rval = val;
 		          break;		          		          
 		}
 		return rval;
