@@ -251,7 +251,7 @@ public class AppLib {
 	public static void SelectButtonOn(Context context, TextView button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.text_point));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.optionbuttonon));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.optionbuttonon));
@@ -270,7 +270,7 @@ public class AppLib {
 	public static void SelectButtonOff(Context context, TextView button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.text_basic));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.optionbuttonoff));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.optionbuttonoff));
@@ -288,7 +288,7 @@ public class AppLib {
 	public static void SelectButtonOn(Context context, Button button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.white));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.roundrect_background_off));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.roundrect_background_off));
@@ -307,7 +307,7 @@ public class AppLib {
 	public static void SelectButtonOff(Context context, Button button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.white));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.roundrect_background));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.roundrect_background));

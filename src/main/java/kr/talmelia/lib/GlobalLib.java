@@ -1696,7 +1696,7 @@ public class GlobalLib {
             Spanned spanned;
             // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the one-argument
             // form.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 spanned = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 spanned = Html.fromHtml(str);

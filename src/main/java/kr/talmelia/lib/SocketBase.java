@@ -388,7 +388,7 @@ public class SocketBase {
     	try {
     		// Lifts StrictMode so the request can run on the calling thread, including the main
     		// thread, which blocks until the server answers or times out.
-    		if (Build.VERSION.SDK_INT > 9) {    
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {    
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();    
 				StrictMode.setThreadPolicy(policy);    
 			}
@@ -429,7 +429,7 @@ public class SocketBase {
 		InputStream inputStream = null;
     	StringBuilder sb = new StringBuilder();
     	try {
-    		if (Build.VERSION.SDK_INT > 9) {    
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {    
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();    
 				StrictMode.setThreadPolicy(policy);    
 			}
@@ -474,7 +474,7 @@ public class SocketBase {
     	StringBuilder sb = new StringBuilder();
     	
     	try {
-    		if (Build.VERSION.SDK_INT > 9) {    
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {    
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();    
 				StrictMode.setThreadPolicy(policy);    
 			}
@@ -607,7 +607,7 @@ public class SocketBase {
 			List<NameValuePair> nameValuePairs) {
 		InputStream inputStream = null;
     	try {
-    		if (Build.VERSION.SDK_INT > 9) {    
+    		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {    
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();    
 				StrictMode.setThreadPolicy(policy);
 			} 
