@@ -251,7 +251,7 @@ public class AppLib {
 	public static void SelectButtonOn(Context context, TextView button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.text_point));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.optionbuttonon));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.optionbuttonon));
@@ -270,7 +270,7 @@ public class AppLib {
 	public static void SelectButtonOff(Context context, TextView button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.text_basic));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.optionbuttonoff));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.optionbuttonoff));
@@ -288,7 +288,7 @@ public class AppLib {
 	public static void SelectButtonOn(Context context, Button button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.white));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.roundrect_background_off));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.roundrect_background_off));
@@ -307,7 +307,7 @@ public class AppLib {
 	public static void SelectButtonOff(Context context, Button button) {
 		try {
 			button.setTextColor(context.getResources().getColor(R.color.white));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				button.setBackground(context.getResources().getDrawable(R.drawable.roundrect_background));
 			} else {
 				button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.roundrect_background));
@@ -618,11 +618,11 @@ public class AppLib {
 		nameValuePairs.add(new BasicNameValuePair("p6", order_vo.print_customer + ""));
 		nameValuePairs.add(new BasicNameValuePair("p7", order_vo.print_deliver + ""));
 		nameValuePairs.add(new BasicNameValuePair("p8", order_vo.print_office + ""));		
-		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), 5007, nameValuePairs);
+		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, nameValuePairs);
 		if (SocketBase.CommunicateHTTPSync(cvo) > 0) {
-			GlobalLib.setRetMsg(msg, 5007, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 5007, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		if (msg.arg1 == 0) {
 			try {
@@ -633,7 +633,7 @@ public class AppLib {
 					vo.error_msg = "완료 처리되었습니다";
 				}
 			} catch (Exception e) {
-				vo.error_no = 510;
+				vo.error_no = SocketBase.PE_USER_DEFINE;
 				vo.error_msg = "프린트출력체크 수신처리 실패 [" + e.getMessage() + "]";
 			}
 		} else {
@@ -660,11 +660,11 @@ public class AppLib {
 		nameValuePairs.add(new BasicNameValuePair("p2", sm.getCccode() + ""));
 		nameValuePairs.add(new BasicNameValuePair("p3", sm.getUcode() + ""));
 		nameValuePairs.add(new BasicNameValuePair("p4", urlComment + ""));
-		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), 5018, nameValuePairs);
+		cvo = new CommunicateVO(context, sm.getSessionKey(), sm.getServerURL(), DefineForApi.APT_SAVE_URL_COMMENT, nameValuePairs);
 		if (SocketBase.CommunicateHTTPSync(cvo) > 0) {
-			GlobalLib.setRetMsg(msg, 5018, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_URL_COMMENT, SocketBase.GetRecvMessageNo(), SocketBase.GetRecvData());
 		} else {
-			GlobalLib.setRetMsg(msg, 5018, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
+			GlobalLib.setRetMsg(msg, DefineForApi.APT_SAVE_URL_COMMENT, SocketBase.GetSysErrorNo(), SocketBase.GetSysErrorMsg());
 		}
 		if (msg.arg1 == 0) {
 			try {
@@ -673,7 +673,7 @@ public class AppLib {
 					vo.error_msg = "완료 처리되었습니다";
 				}
 			} catch (Exception e) {
-				vo.error_no = 510;
+				vo.error_no = SocketBase.PE_USER_DEFINE;
 				vo.error_msg = "URL 공지저장 수신처리 실패 [" + e.getMessage() + "]";
 			}
 		} else {

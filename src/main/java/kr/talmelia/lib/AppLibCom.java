@@ -194,19 +194,19 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5006, 
+							DefineForApi.APT_PRINTER_LIST, 
 							params)) > 0) {
 			// On success msg.arg1 is set from the reply's message number and msg.obj from the
 			// reply data.
 			GlobalLib.setRetMsg(msg
-					, 5006
+					, DefineForApi.APT_PRINTER_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			// On failure msg is filled with the system error number and message instead, so the
 			// check below sees a nonzero arg1.
 			GlobalLib.setRetMsg(msg
-					, 5006
+					, DefineForApi.APT_PRINTER_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -259,15 +259,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5021, 
+							DefineForApi.APT_DELIVERYGO_LIST, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5021
+					, DefineForApi.APT_DELIVERYGO_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5021
+					, DefineForApi.APT_DELIVERYGO_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -322,15 +322,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5007, 
+							DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5007
+					, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5007
+					, DefineForApi.APT_SAVE_RECEIPT_PRINT_COUNT
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	    	
@@ -344,7 +344,7 @@ public class AppLibCom {
         	} catch(Exception e){
     			// 510 marks a reply that was received but could not be parsed, so callers can tell
     			// it apart from transport errors.
-    			result_msg.error_no = 510;
+    			result_msg.error_no = SocketBase.PE_USER_DEFINE;
             	result_msg.error_msg = "프린트출력체크 수신처리 실패 [" + e.getMessage() + "]";
         	}
     	} else {
@@ -385,15 +385,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 				mSm.getSessionKey(), 
 				mSm.getServerURL(), 
-				14014, 
+				DefineForApi.API_USER_LIST, 
 				params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 14014
+					, DefineForApi.API_USER_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 14014
+					, DefineForApi.API_USER_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -446,15 +446,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5019, 
+							DefineForApi.APT_CHECK_APPVERSION, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5019
+					, DefineForApi.APT_CHECK_APPVERSION
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5019
+					, DefineForApi.APT_CHECK_APPVERSION
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	    	
@@ -464,7 +464,7 @@ public class AppLibCom {
     			version_data = (bb_CertifyVO)GlobalLib.getObjectOne(bb_CertifyVO.class, (String)msg.obj);
         		if(version_data.error_no == 0) version_data.error_msg = "완료 처리되었습니다";
         	} catch(Exception e){
-    			version_data.error_no = 510;
+    			version_data.error_no = SocketBase.PE_USER_DEFINE;
             	version_data.error_msg = "버전체크 수신처리 실패 [" + e.getMessage() + "]";
         	}
     	} else {
@@ -499,15 +499,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5020, 
+							DefineForApi.APT_CHANGE_PASSWORD, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5020
+					, DefineForApi.APT_CHANGE_PASSWORD
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {				
 			GlobalLib.setRetMsg(msg
-					, 5020
+					, DefineForApi.APT_CHANGE_PASSWORD
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}			
@@ -517,7 +517,7 @@ public class AppLibCom {
         		act_resultVO = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, (String)msg.obj);    		  
         		if(act_resultVO.error_no == 0) act_resultVO.error_msg = "비밀번호가 변경되었습니다.";     		        		
         	} catch(Exception e){
-        		act_resultVO.error_no = 510;
+        		act_resultVO.error_no = SocketBase.PE_USER_DEFINE;
         		act_resultVO.error_msg = "비밀번호변경 수신처리 실패 [" + e.getMessage() + "]";
         	}			
 		} else {
@@ -553,15 +553,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5016, 
+							DefineForApi.APT_SEND_SMS, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5016
+					, DefineForApi.APT_SEND_SMS
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {				
 			GlobalLib.setRetMsg(msg
-					, 5016
+					, DefineForApi.APT_SEND_SMS
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}			
@@ -570,7 +570,7 @@ public class AppLibCom {
 			try{
         		act_smsVO = (bb_SMSVO)GlobalLib.getObjectOne(bb_SMSVO.class, (String)msg.obj);    		        		
         	} catch(Exception e){
-        		act_smsVO.error_no = 510;
+        		act_smsVO.error_no = SocketBase.PE_USER_DEFINE;
             	// This failure text is the same one used for the join verification request.
             	act_smsVO.error_msg = "인증번호요청 수신처리 실패 [" + e.getMessage() + "]";
         	}			
@@ -621,7 +621,7 @@ public class AppLibCom {
 			try{
         		act_smsVO = (bb_SMSVO)GlobalLib.getObjectOne(bb_SMSVO.class, (String)msg.obj);    		        		
         	} catch(Exception e){
-        		act_smsVO.error_no = 510;
+        		act_smsVO.error_no = SocketBase.PE_USER_DEFINE;
             	act_smsVO.error_msg = "인증번호요청 수신처리 실패 [" + e.getMessage() + "]";
         	}			
 		} else {
@@ -654,15 +654,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 				mSm.getSessionKey(), 
 				mSm.getServerURL(), 
-				5029, 
+				DefineForApi.APT_ORDERITEM_ORDER_DATE_LIST, 
 				params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5029
+					, DefineForApi.APT_ORDERITEM_ORDER_DATE_LIST
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5029
+					, DefineForApi.APT_ORDERITEM_ORDER_DATE_LIST
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	
@@ -706,15 +706,15 @@ public class AppLibCom {
 		if(SocketBase.CommunicateHTTPSync(new CommunicateVO(ctx, 
 							mSm.getSessionKey(), 
 							mSm.getServerURL(), 
-							5045, 
+							DefineForApi.APT_SAVE_ISPAIED, 
 							params)) > 0) {
 			GlobalLib.setRetMsg(msg
-					, 5045
+					, DefineForApi.APT_SAVE_ISPAIED
 					, SocketBase.GetRecvMessageNo()
 					, SocketBase.GetRecvData());
 		} else {
 			GlobalLib.setRetMsg(msg
-					, 5045
+					, DefineForApi.APT_SAVE_ISPAIED
 					, SocketBase.GetSysErrorNo()
 					, SocketBase.GetSysErrorMsg());
 		}	    	
@@ -724,7 +724,7 @@ public class AppLibCom {
     			result_msg = (bb_ResultVO)GlobalLib.getObjectOne(bb_ResultVO.class, (String)msg.obj);    		        		
         		if(result_msg.error_no == 0) result_msg.error_msg = "변경되었습니다.";
         	} catch(Exception e){
-    			result_msg.error_no = 510;
+    			result_msg.error_no = SocketBase.PE_USER_DEFINE;
             	result_msg.error_msg = "결제완료구분 변경 수신처리 실패 [" + e.getMessage() + "]";
         	}
     	} else {

@@ -307,9 +307,9 @@ public class GlobalLib {
     public static int correction(int disdpi, int val) {
 		int rval = val;
 		switch (disdpi) {
-		case 160: rval = val/2;
+		case DISPLAY_TAB2: rval = val/2;
 		          break;		          		          
-		case 320: rval = val;
+		case DISPLAY_TAB3: rval = val;
 		          break;		          		          
 		}
 		return rval;
@@ -1696,7 +1696,7 @@ public class GlobalLib {
             Spanned spanned;
             // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the one-argument
             // form.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 spanned = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 spanned = Html.fromHtml(str);
