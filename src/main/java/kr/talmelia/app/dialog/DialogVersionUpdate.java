@@ -132,7 +132,7 @@ public class DialogVersionUpdate extends Dialog implements View.OnClickListener 
 		try {
 			File APKfile =  new File(strfile);
 			Intent apkIntent;
-			if(Build.VERSION.SDK_INT < 24) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				APKfile.setReadable(true, false);
 				apkIntent = new Intent(Intent.ACTION_VIEW);
 				apkIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -156,7 +156,7 @@ public class DialogVersionUpdate extends Dialog implements View.OnClickListener 
 	private void ExecuteAPK(String strfile) {
 		try {
 			Intent in;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				File newFile = new File(mContext.getExternalFilesDir(null), strfile);
 				Uri contentUri = FileProvider
 						.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", newFile);
